@@ -1,0 +1,7 @@
+package app.functional;
+
+/**
+ * Declares no methods, so it cannot be the target of a lambda.
+ */
+public interface Function6<T1, T2, T3, T4, T5, T6, R> {
+}

@@ -1,0 +1,80 @@
+package app.search.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.ui.click.BaseClickListener;
+
+import b.b.a.g.a_2;
+import b.b.a.h.g;
+import b.b.a.j.c_2;
+import b.d.a.a.d.n.r.b_2;
+
+import com.pelmebex.phf.R;
+import com.pelmebex.phf.main.result.SearchActivity;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public class EndDatePickerListener extends BaseClickListener {
+
+    public final SearchActivity activity;
+    public final boolean[] selectedDays;
+    public final Calendar calendar;
+
+    public EndDatePickerListener(SearchActivity activity, boolean[] selectedDays, Calendar calendar) {
+        this.activity = activity;
+        this.selectedDays = selectedDays;
+        this.calendar = calendar;
+    }
+
+    @Override
+    public void onViewClick(View v) {
+        //时间选择器
+        Calendar selectedDate = Calendar.getInstance();//系统当前时间
+        selectedDate.setTimeInMillis(System.currentTimeMillis());
+        Calendar endDate = Calendar.getInstance();
+
+        if (activity.endTimeMillis > 0) {
+            endDate.setTimeInMillis(activity.endTimeMillis);
+        } else {
+            endDate.setTimeInMillis(System.currentTimeMillis());
+        }
+        g listener = new g() {
+            @Override
+            public void a(Date date, View v) {
+                activity.endTimeMillis = date.getTime();
+                TextView endText = activity.findTextViewById(R.id.endDate);
+
+                endText.setText(b_2.b(R.string.end_date) + ":" + activity.dateFormat.format(date));
+
+                if (activity.startTimeMillis > activity.endTimeMillis) {
+                    activity.startTimeMillis = activity.endTimeMillis;
+                    TextView startText = activity.findTextViewById(R.id.startDate);
+
+                    startText.setText(b_2.b(R.string.start_date) + ":" + activity.dateFormat.format(date));
+                }
+                activity.setDateRange(activity.startTimeMillis, activity.endTimeMillis);
+            }
+        };
+        a_2 options = new a_2(2);
+        options.Q = activity;
+        options.b_4 = listener;
+        options.S = b_2.b(R.string.menu_cancel);
+        options.R = b_2.b(R.string.menu_confirm);
+        options.T = b_2.b(R.string.end_date);
+        options.W = b_2.a(R.color.material_grey_600);
+        options.B = "";
+        options.C = "";
+        options.D = "";
+        options.E = "";
+        options.F = "";
+        options.G = "";
+        options.t = selectedDays;
+        options.v = calendar;
+        options.w = selectedDate;//当前日期
+        options.u = endDate;//指定日期
+        c_2 pvTime = new c_2(options);
+        pvTime.j();//弹出时间选择器;
+    }
+}

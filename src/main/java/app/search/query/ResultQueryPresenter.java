@@ -1,0 +1,55 @@
+package app.search.query;
+
+import app.net.callback.ErrorCallback;
+import app.net.callback.ResponseCallback;
+import app.net.retrofit.IoMainTransformer;
+import app.network.LotteryApi;
+import app.network.NetworkClient;
+import app.ui.rx.StatusCallback;
+import app.ui.rx.SubscriptionHolder;
+
+import c.a.x.b_2;
+
+import com.pelmebex.phf.bean.FrequencyBean;
+
+import java.util.List;
+
+/**
+ * 冷热号码查询 presenter
+ */
+public class ResultQueryPresenter extends SubscriptionHolder {
+
+    public ResultQueryPresenter(StatusCallback listener) {
+        super(listener);
+    }
+
+    public b_2 queryResults(String lotteryKey, long weeks) {
+        b_2 disposable = NetworkClient.createService(LotteryApi.class)
+                .fetchHotColdList(lotteryKey, weeks)
+                .compose(new IoMainTransformer())
+                .subscribe(new ResponseCallback<List<List<FrequencyBean>>>() {
+                    @Override
+                    public void onSuccess(List<List<FrequencyBean>> loaded) {
+                        if (listener != null) {
+                            listener.onDataChanged(0, loaded);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String errorMsg, int code) {
+                        if (listener != null) {
+                            listener.onErrorReported(0, errorMsg, code);
+                        }
+                    }
+                }, new ErrorCallback() {
+                    @Override
+                    public void onError(Throwable throwable) {
+                        if (listener != null) {
+                            listener.onStateChanged(0);
+                        }
+                    }
+                });
+        disposables.add(disposable);
+        return disposable;
+    }
+}

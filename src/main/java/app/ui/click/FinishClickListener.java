@@ -1,0 +1,24 @@
+package app.ui.click;
+
+import android.view.View;
+
+import app.listener.BaseClickListener;
+
+import com.pelmebex.core.base.BaseActivity;
+
+/**
+ * On a single click, closes the activity this listener was built with.
+ */
+public class FinishClickListener extends BaseClickListener {
+    public final BaseActivity activity;
+
+    public FinishClickListener(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSingleClick(View v) {
+        BaseActivity.BackListener backListener = activity.backListener;
+        activity.finish();
+    }
+}
