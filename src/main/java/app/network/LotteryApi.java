@@ -1,6 +1,6 @@
 package app.network;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import app.net.callback.ApiResponse;
 
@@ -16,10 +16,10 @@ import retrofit2.http.Query;
 public interface LotteryApi {
 
     @GET("/lottery/maxresultcount")
-    l<ApiResponse<List<List<DictBean>>>> fetchMaxResultCount(@Query("lottery_key") String lotteryKey, @Query("issueCount") int issueCount, @Query("type") int type);
+    Observable<ApiResponse<List<List<DictBean>>>> fetchMaxResultCount(@Query("lottery_key") String lotteryKey, @Query("issueCount") int issueCount, @Query("type") int type);
 
     @GET("/lottery/lotterydaygamelist")
-    l<ApiResponse<List<LotteryResultBean>>> fetchDayGameList(@Query("open_time") String openTime, @Query("size") int size, @Query("lottery_key") String lotteryKey, @Query("start_time") String startTime, @Query("end_time") String endTime);
+    Observable<ApiResponse<List<LotteryResultBean>>> fetchDayGameList(@Query("open_time") String openTime, @Query("size") int size, @Query("lottery_key") String lotteryKey, @Query("start_time") String startTime, @Query("end_time") String endTime);
 
     /***
      * 获取热冷号码
@@ -27,5 +27,5 @@ public interface LotteryApi {
      * @param weeks 周数
      */
     @GET("/lottery/hotcoldlist")
-    l<ApiResponse<List<List<FrequencyBean>>>> fetchHotColdList(@Query("lottery_key") String lotteryKey, @Query("weeks") long weeks);
+    Observable<ApiResponse<List<List<FrequencyBean>>>> fetchHotColdList(@Query("lottery_key") String lotteryKey, @Query("weeks") long weeks);
 }

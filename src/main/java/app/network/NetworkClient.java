@@ -43,7 +43,7 @@ public class NetworkClient implements NetworkConfig {
             synchronized (NetworkClient.class) {
                 if (retrofit == null) {
                     instance = new NetworkClient();
-                    retrofit = b_2.a("https://server.example/", instance);
+                    retrofit = b_2.a(System.getProperty("lottery.base.url", "https://server.example/"), instance);
                 }
             }
         }

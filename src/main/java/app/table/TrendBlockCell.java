@@ -90,7 +90,7 @@ public class TrendBlockCell {
                         if (text.equals("我要选号")) {
                             if (touchState != null) {
                                 // the touch state has to be the view's own handler
-                                TrendView.TouchHandler handler = (TrendView.TouchHandler) touchState;
+                                TrendView.TouchState handler = touchState;
                             }
                         } else {
                             // Only "0" becomes "1"; any other flag, including null or empty,

@@ -105,16 +105,16 @@ public class TrendRow {
                     // Same level: a short vertical tick across the shared edge of the two columns,
                     // reaching cellPaddingY + borderInset to each side.
                     if (levels[i][0] == levels[i + 1][0]) {
-                        PointF pointF1 = new PointF(left + width / column.getCellCount() * (levels[i][0] + 0.5f), top + column.height * (i + 1) - Config.getInstance().cellPaddingY - Config.getInstance().borderInset);
-                        PointF pointF2 = new PointF(left + width / column.getCellCount() * (levels[i][0] + 0.5f), top + column.height * (i + 1) + Config.getInstance().cellPaddingY + Config.getInstance().borderInset);
+                        PointF pointF1 = new PointF(left + width / column.getCellCount() * (levels[i][0] + 0.5f), top + column.height * (i + 1) - Config.getInstance().cellPaddingY - Config.getInstance().cellInsetX);
+                        PointF pointF2 = new PointF(left + width / column.getCellCount() * (levels[i][0] + 0.5f), top + column.height * (i + 1) + Config.getInstance().cellPaddingY + Config.getInstance().cellInsetX);
                         canvas.drawLine(pointF1.x, pointF1.y, pointF2.x, pointF2.y, paint);
                         continue;
                     }
                     // Level rises: the line runs from the inset right edge of cell i to the inset
                     // left edge of the next column's level.
                     if (levels[i][0] < levels[i + 1][0]) {
-                        PointF pointF1 = new PointF(left + width / column.getCellCount() * (levels[i][0] + 1) - Config.getInstance().cellPaddingX - Config.getInstance().borderInset, top + column.height * (i + 1) - Config.getInstance().cellPaddingY - Config.getInstance().borderInset);
-                        PointF pointF2 = new PointF(left + width / column.getCellCount() * (levels[i + 1][0]) + Config.getInstance().cellPaddingX + Config.getInstance().borderInset, top + column.height * (i + 1) + Config.getInstance().cellPaddingY + Config.getInstance().borderInset);
+                        PointF pointF1 = new PointF(left + width / column.getCellCount() * (levels[i][0] + 1) - Config.getInstance().cellPaddingX - Config.getInstance().cellInsetX, top + column.height * (i + 1) - Config.getInstance().cellPaddingY - Config.getInstance().cellInsetX);
+                        PointF pointF2 = new PointF(left + width / column.getCellCount() * (levels[i + 1][0]) + Config.getInstance().cellPaddingX + Config.getInstance().cellInsetX, top + column.height * (i + 1) + Config.getInstance().cellPaddingY + Config.getInstance().cellInsetX);
                         float padding1 = column.height / 4;
                         // Each end moves outward on both axes by padding1 * (1 - sin 45°), about
                         // 0.29 * padding1. A height of 40 gives about 2.9 px.
@@ -126,8 +126,8 @@ public class TrendRow {
                     {
                         // Level falls: the mirror case, from the inset left edge of cell i to the
                         // inset right edge of the next column's level.
-                        PointF pointF1 = new PointF(left + width / column.getCellCount() * (levels[i][0]) + Config.getInstance().cellPaddingX + Config.getInstance().borderInset, top + column.height * (i + 1) - Config.getInstance().cellPaddingY - Config.getInstance().borderInset);
-                        PointF pointF2 = new PointF(left + width / column.getCellCount() * (levels[i + 1][0] + 1) - Config.getInstance().cellPaddingX - Config.getInstance().borderInset, top + column.height * (i + 1) + Config.getInstance().cellPaddingY + Config.getInstance().borderInset);
+                        PointF pointF1 = new PointF(left + width / column.getCellCount() * (levels[i][0]) + Config.getInstance().cellPaddingX + Config.getInstance().cellInsetX, top + column.height * (i + 1) - Config.getInstance().cellPaddingY - Config.getInstance().cellInsetX);
+                        PointF pointF2 = new PointF(left + width / column.getCellCount() * (levels[i + 1][0] + 1) - Config.getInstance().cellPaddingX - Config.getInstance().cellInsetX, top + column.height * (i + 1) + Config.getInstance().cellPaddingY + Config.getInstance().cellInsetX);
                         float padding1 = column.height / 4;
                         PointF point1 = new PointF((float) (pointF1.x + padding1 - padding1 * Math.sin(Math.PI / 4)), (float) (pointF1.y - padding1 + padding1 * Math.cos(Math.PI / 4)));
                         PointF point2 = new PointF((float) (pointF2.x - padding1 + padding1 * Math.sin(Math.PI / 4)), (float) (pointF2.y + padding1 - padding1 * Math.cos(Math.PI / 4)));

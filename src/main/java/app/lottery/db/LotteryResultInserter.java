@@ -18,33 +18,10 @@ public class LotteryResultInserter {
         LotteryDaoSession daoSession = LotteryDbManager.INSTANCE.daoSession;
         if (daoSession != null) {
             LotteryResultBeanDao dao = LotteryDbManager.INSTANCE.daoSession.lotteryResultBeanDao;
-            f.a.a.g.c_2 stmt = dao.d.a();
-            long rowId;
-            // run inside a transaction unless this thread already holds the database lock
-            if (dao.a.a.isDbLockedByCurrentThread()) {
-                rowId = dao.a(entity, stmt);
-            } else {
-                dao.a.a.beginTransaction();
-                try {
-                    rowId = dao.a(entity, stmt);
-                    dao.a.a.setTransactionSuccessful();
-                } finally {
-                    dao.a.a();
-                }
-            }
-            // On success the new id is written back to the entity and the entity is cached under
-            // that key.
-            if (rowId != -1L) {
-                entity.rowId = rowId;
-                Long key = rowId;
-                f.a.a.h.a_2 identityScope = dao.c;
-                if (identityScope != null && key != null) {
-                    identityScope.put(key, entity);
-                }
-            } else {
-                // -1 means no row was written; the entity keeps its id and is not cached.
-                Log.w("greenDAO", "Could not insert row (executeInsert returned -1)");
-            }
+            // Runs inside a transaction unless this thread already holds the database lock. On
+            // success the new id is written back to the entity and the entity is cached under that
+            // key; -1 means no row was written, and greenDAO logs it.
+            long rowId = dao.insert(entity);
             if (rowId != -1L) {
                 insert = true;
             }

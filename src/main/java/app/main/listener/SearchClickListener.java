@@ -19,7 +19,7 @@ public class SearchClickListener extends BaseClickListener {
     }
 
     @Override
-    public void onSingleClick(View v) {
+    public void onViewClick(View v) {
         final Intent intent = new Intent(activity, SearchActivity.class);
         activity.startActivity(intent);
     }

@@ -8,7 +8,7 @@ import app.network.NetworkClient;
 import app.ui.rx.StatusCallback;
 import app.ui.rx.SubscriptionHolder;
 
-import c.a.x.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.pelmebex.phf.bean.LotteryResultBean;
 
@@ -24,7 +24,7 @@ public class DrawHistoryPresenter extends SubscriptionHolder {
     }
 
     public void loadDrawHistory(String openTime, int size, String lotteryKey, String startTime, String endTime) {
-        b_2 disposable = NetworkClient.createService(LotteryApi.class)
+        Disposable disposable = NetworkClient.createService(LotteryApi.class)
                 .fetchDayGameList(openTime, size, lotteryKey, startTime, endTime)
                 .compose(new IoMainTransformer())
                 .subscribe(new ResponseCallback<List<LotteryResultBean>>() {

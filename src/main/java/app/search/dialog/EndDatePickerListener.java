@@ -35,26 +35,26 @@ public class EndDatePickerListener extends BaseClickListener {
         selectedDate.setTimeInMillis(System.currentTimeMillis());
         Calendar endDate = Calendar.getInstance();
 
-        if (activity.endTimeMillis > 0) {
-            endDate.setTimeInMillis(activity.endTimeMillis);
+        if (activity.endTime > 0) {
+            endDate.setTimeInMillis(activity.endTime);
         } else {
             endDate.setTimeInMillis(System.currentTimeMillis());
         }
         g listener = new g() {
             @Override
             public void a(Date date, View v) {
-                activity.endTimeMillis = date.getTime();
-                TextView endText = activity.findTextViewById(R.id.endDate);
+                activity.endTime = date.getTime();
+                TextView endText = activity.findTextViewById(R.id.tv_end_date);
 
-                endText.setText(b_2.b(R.string.end_date) + ":" + activity.dateFormat.format(date));
+                endText.setText(b_2.b(R.string.end_date) + ":" + activity.SEARCH_YMD.format(date));
 
-                if (activity.startTimeMillis > activity.endTimeMillis) {
-                    activity.startTimeMillis = activity.endTimeMillis;
-                    TextView startText = activity.findTextViewById(R.id.startDate);
+                if (activity.startTime > activity.endTime) {
+                    activity.startTime = activity.endTime;
+                    TextView startText = activity.findTextViewById(R.id.tv_start_date);
 
-                    startText.setText(b_2.b(R.string.start_date) + ":" + activity.dateFormat.format(date));
+                    startText.setText(b_2.b(R.string.start_date) + ":" + activity.SEARCH_YMD.format(date));
                 }
-                activity.setDateRange(activity.startTimeMillis, activity.endTimeMillis);
+                activity.setDateRange(activity.startTime, activity.endTime);
             }
         };
         a_2 options = new a_2(2);

@@ -25,11 +25,11 @@ public class GameFilterListener extends BaseClickListener {
         e_2 listener = new e_2() {
             @Override
             public void a(int options1, int option2, int options3, View v) {
-                TextView textView = SearchActivity.findTextView(activity, R.id.gameType);
+                TextView textView = SearchActivity.findTextView(activity, R.id.tv_caipiao_select);
 
                 textView.setText(b_2.b(R.string.select_lottery) + ":" + activity.lotteryNames.get(options1));
                 activity.lotteryKey = activity.lotteryKeys.get(options1);//当前选择的彩种
-                activity.setDateRange(activity.startTimeMillis, activity.endTimeMillis);
+                activity.setDateRange(activity.startTime, activity.endTime);
             }
         };
         a_2 options = new a_2(1);

@@ -34,8 +34,8 @@ public class StartDatePickerListener extends BaseClickListener {
         Calendar selectedDate = Calendar.getInstance();//系统当前时间
         selectedDate.setTimeInMillis(System.currentTimeMillis());
         Calendar startDate = Calendar.getInstance();
-        if (activity.startTimeMillis > 0) {
-            startDate.setTimeInMillis(activity.startTimeMillis);
+        if (activity.startTime > 0) {
+            startDate.setTimeInMillis(activity.startTime);
         } else {
             startDate.setTimeInMillis(System.currentTimeMillis() - 7 * 24 * 60 * 60 * 1000);
         }
@@ -43,17 +43,17 @@ public class StartDatePickerListener extends BaseClickListener {
         g listener = new g() {
             @Override
             public void a(Date date, View v) {
-                activity.startTimeMillis = date.getTime();
-                TextView startText = activity.findTextViewById(R.id.startDate);
+                activity.startTime = date.getTime();
+                TextView startText = activity.findTextViewById(R.id.tv_start_date);
 
-                startText.setText(b_2.b(R.string.start_date) + " : " + activity.dateFormat.format(date));
-                if (activity.endTimeMillis != 0 && activity.endTimeMillis < activity.startTimeMillis) {
-                    activity.endTimeMillis = activity.startTimeMillis;
-                    TextView endText = activity.findTextViewById(R.id.endDate);
+                startText.setText(b_2.b(R.string.start_date) + " : " + activity.SEARCH_YMD.format(date));
+                if (activity.endTime != 0 && activity.endTime < activity.startTime) {
+                    activity.endTime = activity.startTime;
+                    TextView endText = activity.findTextViewById(R.id.tv_end_date);
 
-                    endText.setText(b_2.b(R.string.end_date) + " : " + activity.dateFormat.format(date));
+                    endText.setText(b_2.b(R.string.end_date) + " : " + activity.SEARCH_YMD.format(date));
                 }
-                activity.setDateRange(activity.startTimeMillis, activity.endTimeMillis);
+                activity.setDateRange(activity.startTime, activity.endTime);
             }
         };
         a_2 options = new a_2(2);

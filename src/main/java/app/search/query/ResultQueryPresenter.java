@@ -8,7 +8,7 @@ import app.network.NetworkClient;
 import app.ui.rx.StatusCallback;
 import app.ui.rx.SubscriptionHolder;
 
-import c.a.x.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.pelmebex.phf.bean.FrequencyBean;
 
@@ -23,8 +23,8 @@ public class ResultQueryPresenter extends SubscriptionHolder {
         super(listener);
     }
 
-    public b_2 queryResults(String lotteryKey, long weeks) {
-        b_2 disposable = NetworkClient.createService(LotteryApi.class)
+    public Disposable queryResults(String lotteryKey, long weeks) {
+        Disposable disposable = NetworkClient.createService(LotteryApi.class)
                 .fetchHotColdList(lotteryKey, weeks)
                 .compose(new IoMainTransformer())
                 .subscribe(new ResponseCallback<List<List<FrequencyBean>>>() {

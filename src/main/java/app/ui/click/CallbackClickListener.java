@@ -2,8 +2,6 @@ package app.ui.click;
 
 import android.view.View;
 
-import app.listener.BaseClickListener;
-
 import com.pelmebex.core.base.BaseActivity;
 
 public class CallbackClickListener extends BaseClickListener {
@@ -14,7 +12,7 @@ public class CallbackClickListener extends BaseClickListener {
     }
 
     @Override
-    public void onSingleClick(View v) {
+    public void onViewClick(View v) {
         // navigationListener is optional; if none is set, the click does nothing.
         if (activity.navigationListener != null) {
             activity.navigationListener.onNavigate();

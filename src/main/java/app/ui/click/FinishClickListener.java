@@ -2,8 +2,6 @@ package app.ui.click;
 
 import android.view.View;
 
-import app.listener.BaseClickListener;
-
 import com.pelmebex.core.base.BaseActivity;
 
 /**
@@ -17,8 +15,8 @@ public class FinishClickListener extends BaseClickListener {
     }
 
     @Override
-    public void onSingleClick(View v) {
-        BaseActivity.BackListener backListener = activity.backListener;
+    public void onViewClick(View v) {
+        BaseActivity.ExtraHolder backListener = activity.mHolder;
         activity.finish();
     }
 }

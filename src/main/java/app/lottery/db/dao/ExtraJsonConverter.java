@@ -2,19 +2,30 @@ package app.lottery.db.dao;
 
 import com.google.gson.Gson;
 
-public class ExtraJsonConverter implements f.a.a.f.a_2<LotteryResultBean2.Detail, String> {
+import org.greenrobot.greendao.converter.PropertyConverter;
+
+public class ExtraJsonConverter implements PropertyConverter<LotteryResultBean2.Detail, String> {
     public ExtraJsonConverter() {
     }
 
     /**
      * A null Detail gives null; any other Detail becomes its Gson JSON text.
      */
-    public String a(LotteryResultBean2.Detail entityProperty) {
+    @Override
+    public String convertToDatabaseValue(LotteryResultBean2.Detail entityProperty) {
         if (entityProperty == null) {
             return null;
         } else {
             Gson gson = new Gson();
             return gson.toJson(entityProperty);
         }
+    }
+
+    /**
+     * The reverse: null stays null, other text is read back with Gson.
+     */
+    @Override
+    public LotteryResultBean2.Detail convertToEntityProperty(String databaseValue) {
+        return databaseValue == null ? null : new Gson().fromJson(databaseValue, LotteryResultBean2.Detail.class);
     }
 }

@@ -4,31 +4,48 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 /**
  * Schema version 1; registers the config for LotteryResultBeanDao so a session can look it up.
  */
-public class LotteryDaoMaster extends f.a.a.b_2 {
+public class LotteryDaoMaster extends AbstractDaoMaster {
 
     public LotteryDaoMaster(SQLiteDatabase db) {
-        super(new f.a.a.g.b_2(db), 1);
+        super(new StandardDatabase(db), 1);
 
-        f.a.a.i.a_2 config;
-        config = new f.a.a.i.a_2(a, LotteryResultBeanDao.class);
-        b.put(LotteryResultBeanDao.class, config);
+        DaoConfig config;
+        config = new DaoConfig(this.db, LotteryResultBeanDao.class);
+        daoConfigMap.put(LotteryResultBeanDao.class, config);
 
+    }
+
+    @Override
+    public LotteryDaoSession newSession() {
+        return new LotteryDaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    @Override
+    public LotteryDaoSession newSession(IdentityScopeType type) {
+        return new LotteryDaoSession(db, type, daoConfigMap);
     }
 
     /**
      * Creates the table plus a descending index on TIME, which supports ordering results newest
      * first.
      */
-    public static abstract class SchemaOpenHelper extends f.a.a.g.a_2 {
+    public static abstract class SchemaOpenHelper extends DatabaseOpenHelper {
         public SchemaOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory, 1);
         }
 
         @Override
-        public void a(f.a.a.g.b_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version 1");
             // Column order _id, ISSUE, LOTTERY_KEY, TIME, NUMBER, JACKPOT, DETAIL must match bind
             // positions 1 to 7 in LotteryResultBeanDao.
@@ -40,8 +57,8 @@ public class LotteryDaoMaster extends f.a.a.b_2 {
                     "\"NUMBER\" TEXT," +
                     "\"JACKPOT\" TEXT," +
                     "\"DETAIL\" TEXT);";
-            db.a.execSQL("CREATE TABLE " + entityName);
-            db.a.execSQL("CREATE INDEX " +
+            db.execSQL("CREATE TABLE " + entityName);
+            db.execSQL("CREATE INDEX " +
                     "IDX_LOTTERY_RESULT_BEAN_TIME_DESC ON \"LOTTERY_RESULT_BEAN\" (\"TIME\" DESC);");
         }
     }
@@ -55,10 +72,10 @@ public class LotteryDaoMaster extends f.a.a.b_2 {
          * Any version change drops the table and recreates it, losing all stored results.
          */
         @Override
-        public void a(f.a.a.g.b_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
-            db.a.execSQL("DROP TABLE " + "IF EXISTS " + "\"LOTTERY_RESULT_BEAN\"");
-            a(db);
+            db.execSQL("DROP TABLE " + "IF EXISTS " + "\"LOTTERY_RESULT_BEAN\"");
+            onCreate(db);
         }
     }
 }

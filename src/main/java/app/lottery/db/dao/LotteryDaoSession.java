@@ -1,26 +1,32 @@
 package app.lottery.db.dao;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import java.util.Map;
 
-public class LotteryDaoSession extends f.a.a.c_2 {
+public class LotteryDaoSession extends AbstractDaoSession {
 
     public final LotteryResultBeanDao lotteryResultBeanDao;
 
-    public final f.a.a.i.a_2 daoConfig;
+    public final DaoConfig daoConfig;
 
 
-    public LotteryDaoSession(f.a.a.g.b_2 db, f.a.a.h.d_2 identityScopeType, Map<Class<? extends f.a.a.a_2<?, ?>>,
-            f.a.a.i.a_2> daoConfigMap) {
+    public LotteryDaoSession(Database db, IdentityScopeType identityScopeType, Map<Class<? extends AbstractDao<?, ?>>,
+            DaoConfig> daoConfigMap) {
         super(db);
 
         // Throws NullPointerException if the map has no entry for LotteryResultBeanDao.
         daoConfig = daoConfigMap.get(LotteryResultBeanDao.class).clone();
-        daoConfig.a(identityScopeType);
+        daoConfig.initIdentityScope(identityScopeType);
 
         lotteryResultBeanDao = new LotteryResultBeanDao(daoConfig, this);
 
         // Registers the DAO under the entity class it handles.
-        a.put(LotteryResultBean2.class, lotteryResultBeanDao);
+        registerDao(LotteryResultBean2.class, lotteryResultBeanDao);
 
     }
 }

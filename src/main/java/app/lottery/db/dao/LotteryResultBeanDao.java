@@ -1,15 +1,36 @@
 package app.lottery.db.dao;
 
+import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.List;
 
-public class LotteryResultBeanDao extends f.a.a.a_2<LotteryResultBean2, Long> {
+public class LotteryResultBeanDao extends AbstractDao<LotteryResultBean2, Long> {
+
+    /**
+     * Read by greenDAO's DaoConfig through reflection: the table and its columns in bind order.
+     */
+    public static final String TABLENAME = "LOTTERY_RESULT_BEAN";
+
+    public static class Properties {
+        public static final Property RowId = new Property(0, Long.class, "rowId", true, "_id");
+        public static final Property Issue = new Property(1, String.class, "issue", false, "ISSUE");
+        public static final Property LotteryKey = new Property(2, String.class, "lotteryKey", false, "LOTTERY_KEY");
+        public static final Property Time = new Property(3, Long.class, "time", false, "TIME");
+        public static final Property Number = new Property(4, String.class, "number", false, "NUMBER");
+        public static final Property Jackpot = new Property(5, String.class, "jackpot", false, "JACKPOT");
+        public static final Property Detail = new Property(6, String.class, "detail", false, "DETAIL");
+    }
 
     public final StringListConverter jackpotConverter = new StringListConverter();
     public final ExtraJsonConverter detailConverter = new ExtraJsonConverter();
 
-    public LotteryResultBeanDao(f.a.a.i.a_2 config, LotteryDaoSession daoSession) {
+    public LotteryResultBeanDao(DaoConfig config, LotteryDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -18,7 +39,7 @@ public class LotteryResultBeanDao extends f.a.a.a_2<LotteryResultBean2, Long> {
      * table must be matched here and in the method below.
      */
     @Override
-    public void a(SQLiteStatement stmt, LotteryResultBean2 entity) {
+    public void bindValues(SQLiteStatement stmt, LotteryResultBean2 entity) {
         // Cleared first so a field skipped below as null binds as SQL NULL, not as a value from an
         // earlier entity.
         stmt.clearBindings();
@@ -53,12 +74,12 @@ public class LotteryResultBeanDao extends f.a.a.a_2<LotteryResultBean2, Long> {
         // conversion.
         List<String> jackpot = entity.getJackpot();
         if (jackpot != null) {
-            stmt.bindString(6, jackpotConverter.a(jackpot));
+            stmt.bindString(6, jackpotConverter.convertToDatabaseValue(jackpot));
         }
 
         LotteryResultBean2.Detail detail = entity.getDetail();
         if (detail != null) {
-            stmt.bindString(7, detailConverter.a(detail));
+            stmt.bindString(7, detailConverter.convertToDatabaseValue(detail));
         }
     }
 
@@ -66,46 +87,93 @@ public class LotteryResultBeanDao extends f.a.a.a_2<LotteryResultBean2, Long> {
      * Same bindings for the wrapped statement; keep both methods in step.
      */
     @Override
-    public void a(f.a.a.g.c_2 stmt, LotteryResultBean2 entity) {
-        stmt.a.clearBindings();
+    public void bindValues(DatabaseStatement stmt, LotteryResultBean2 entity) {
+        stmt.clearBindings();
 
         Long rowId = entity.getRowId();
         if (rowId != null) {
-            stmt.a(1, rowId);
+            stmt.bindLong(1, rowId);
         }
 
         String issue = entity.getIssue();
         if (issue != null) {
-            stmt.a.bindString(2, issue);
+            stmt.bindString(2, issue);
         }
 
         String lotteryKey = entity.getLotteryKey();
         if (lotteryKey != null) {
-            stmt.a.bindString(3, lotteryKey);
+            stmt.bindString(3, lotteryKey);
         }
 
         Long time = entity.getTime();
         if (time != null) {
-            stmt.a(4, time);
+            stmt.bindLong(4, time);
         }
 
         String number = entity.getNumber();
         if (number != null) {
-            stmt.a.bindString(5, number);
+            stmt.bindString(5, number);
         }
 
         List<String> jackpot = entity.getJackpot();
         if (jackpot != null) {
-            String jkcppt = jackpotConverter.a(jackpot);
-            stmt.a.bindString(6, jkcppt);
+            String jkcppt = jackpotConverter.convertToDatabaseValue(jackpot);
+            stmt.bindString(6, jkcppt);
         }
 
         LotteryResultBean2.Detail detail = entity.getDetail();
         if (detail != null) {
-            String detailString = detailConverter.a(detail);
+            String detailString = detailConverter.convertToDatabaseValue(detail);
 
-            stmt.a.bindString(7, detailString);
+            stmt.bindString(7, detailString);
 
         }
+    }
+
+    @Override
+    public LotteryResultBean2 readEntity(Cursor cursor, int offset) {
+        LotteryResultBean2 entity = new LotteryResultBean2();
+        readEntity(cursor, entity, offset);
+        return entity;
+    }
+
+    /**
+     * Columns are read in the bind order above; NULL columns give null fields.
+     */
+    @Override
+    public void readEntity(Cursor cursor, LotteryResultBean2 entity, int offset) {
+        entity.rowId = cursor.isNull(offset) ? null : cursor.getLong(offset);
+        entity.issue = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.lotteryKey = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.time = cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3);
+        entity.number = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.jackpot = cursor.isNull(offset + 5) ? null : jackpotConverter.convertToEntityProperty(cursor.getString(offset + 5));
+        entity.detail = cursor.isNull(offset + 6) ? null : detailConverter.convertToEntityProperty(cursor.getString(offset + 6));
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset) ? null : cursor.getLong(offset);
+    }
+
+    @Override
+    public Long updateKeyAfterInsert(LotteryResultBean2 entity, long rowId) {
+        entity.rowId = rowId;
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(LotteryResultBean2 entity) {
+        return entity == null ? null : entity.getRowId();
+    }
+
+    @Override
+    public boolean hasKey(LotteryResultBean2 entity) {
+        return entity.getRowId() != null;
+    }
+
+    @Override
+    public boolean isEntityUpdateable() {
+        return true;
     }
 }

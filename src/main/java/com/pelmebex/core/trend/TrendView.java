@@ -59,7 +59,7 @@ public class TrendView extends View {
     // Restores the scale saved under "trend_scale_ratio", falling back to the current scale. The
     // text size is read only after this.
     Config.getInstance().setScale(
-        PrefsManager.INSTANCE.preferences.getFloat("trend_scale_ratio", Config.getInstance().scale));
+        PrefsManager.INSTANCE.sharedPreferences.getFloat("trend_scale_ratio", Config.getInstance().scale));
     paint.setTextSize(Config.getInstance().getHeaderTextSize());
   }
 

@@ -19,8 +19,8 @@ import androidx.viewpager.widget.ViewPager;
 import app.analysis.list.QueryPresenter;
 import app.config2.LanguageStrings;
 import app.ui.rx.StatusCallback;
-import app.shared.ui.status.ErrorType;
-import app.shared.ui.status.StatusLayoutListeners;
+import app.resource.common.ErrorType;
+import app.resource.common.ViewStatusListeners;
 
 import b.d.a.a.d.n.r.b_2;
 
@@ -73,7 +73,7 @@ public class AnalysisActivity extends BaseActivity implements StatusCallback
         // loadData sends this field to the presenter, not the local read above.
         this.lotteryKey = this.getIntent().getStringExtra("LOTTERY_KEY");
 
-        navigationLeftIv.setImageDrawable(LotteryApplication.context.getResources().getDrawable(R.drawable.icon_setting));
+        navigationLeftIv.setImageDrawable(LotteryApplication.instance.getResources().getDrawable(R.drawable.icon_setting));
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -88,7 +88,7 @@ public class AnalysisActivity extends BaseActivity implements StatusCallback
         viewPager.setAdapter(pagerAdapter);
 
         statusLayout = (CommonViewStatusLayout) findViewById(R.id.status_layout);
-        statusLayout.setOnClickToRetry(new StatusLayoutListeners.RetryListener() {
+        statusLayout.setOnClickToRetry(new ViewStatusListeners.RetryListener() {
             @Override
             public void onRetry() {
                 loadData();
@@ -100,10 +100,10 @@ public class AnalysisActivity extends BaseActivity implements StatusCallback
         setRightContainerHidden(false);
         setRightTitle(b_2.b(R.string.button_show_option));
         navigationRightTv.setTextColor(b_2.a(R.color.cl_bg1));
-        setOnRightClickListener(new NavigationListener()
+        setNavigationListener(new NavigationListener()
         {
             @Override
-            public void onClick()
+            public void onNavigate()
             {
                 // This works only while the container is registered for context menus, which is
                 // between onStart and onStop.
@@ -183,7 +183,7 @@ public class AnalysisActivity extends BaseActivity implements StatusCallback
     public void onDestroy()
     {
         super.onDestroy();
-        presenter.detach();
+        presenter.disposeAll();
     }
 
     @Override

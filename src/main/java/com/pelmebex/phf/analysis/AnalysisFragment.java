@@ -140,6 +140,15 @@ public class AnalysisFragment extends BaseFragment {
         {
             super(context, items, layoutId);
         }
+
+        /**
+         * A row shows its key, fitted to the key column's width, and its count.
+         */
+        @Override
+        public void convert(app.analysis.list.ViewHolder holder, DictBean item) {
+            holder.setText2(R.id.tv_key, item.key).setText2(R.id.tv_value, String.valueOf(item.value));
+            fitTextWidth(holder.findView(R.id.tv_key), columnWidth);
+        }
     }
 
     /**

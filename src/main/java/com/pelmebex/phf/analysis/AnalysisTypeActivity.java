@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.config2.LanguageStrings;
-import app.shared.ui.click.BaseClickListener;
+import app.ui.click.BaseClickListener;
 
 import b.d.a.a.d.n.r.b_2;
 
@@ -40,14 +40,14 @@ public class AnalysisTypeActivity extends BaseActivity
         // The click listeners below capture this, so it must stay effectively final.
         String lotteryKey = this.getIntent().getStringExtra("LOTTERY_KEY");
         setCenterTitle(LanguageStrings.translate(lotteryKey) + " " + b_2.b(R.string.analysis));
-        navigationLeftIv.setImageDrawable(LotteryApplication.context.getResources().getDrawable(R.drawable.icon_setting));
+        navigationLeftIv.setImageDrawable(LotteryApplication.instance.getResources().getDrawable(R.drawable.icon_setting));
         // Each button sends its type code (digits 1, two keys 2, three keys 3, dragon tiger 4) and
         // its own text as the type name. These views must be TextViews, or the cast fails.
         View btnDigits = this.findViewById(R.id.btn_digits);
         btnDigits.setOnClickListener(new BaseClickListener()
         {
             @Override
-            public void onClicked(View v)
+            public void onViewClick(View v)
             {
                 TextView textView = (TextView) v;
                 AnalysisActivity.start(AnalysisTypeActivity.this, lotteryKey, 1, textView.getText().toString());
@@ -57,7 +57,7 @@ public class AnalysisTypeActivity extends BaseActivity
         btnDragonTiger.setOnClickListener(new BaseClickListener()
         {
             @Override
-            public void onClicked(View v)
+            public void onViewClick(View v)
             {
                 TextView textView = (TextView) v;
                 AnalysisActivity.start(AnalysisTypeActivity.this, lotteryKey, 4, textView.getText().toString());
@@ -67,7 +67,7 @@ public class AnalysisTypeActivity extends BaseActivity
         btnTwoKeys.setOnClickListener(new BaseClickListener()
         {
             @Override
-            public void onClicked(View v)
+            public void onViewClick(View v)
             {
                 TextView textView = (TextView) v;
                 AnalysisActivity.start(AnalysisTypeActivity.this, lotteryKey, 2, textView.getText().toString());
@@ -78,7 +78,7 @@ public class AnalysisTypeActivity extends BaseActivity
         btnThreeKeys.setOnClickListener(new BaseClickListener()
         {
             @Override
-            public void onClicked(View v)
+            public void onViewClick(View v)
             {
                 TextView textView = (TextView) v;
                 AnalysisActivity.start(AnalysisTypeActivity.this, lotteryKey, 3, textView.getText().toString());

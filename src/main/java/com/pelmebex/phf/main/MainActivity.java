@@ -22,7 +22,7 @@ import app.main.listener.MarketLinkClickListener;
 import app.main.listener.RecommendClickListener;
 import app.main.listener.ResultClickListener;
 import app.main.listener.SearchClickListener;
-import app.toast.ToastUtils;
+import b.d.a.a.d.n.r.b_2;
 
 import com.google.android.material.navigation.NavigationView;
 import com.pelmebex.phf.R;
@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
         navigationView.getHeaderView(0).findViewById(R.id.ll_lottery_more).setOnClickListener(new HeaderSeventhClickListener(this));
         // The first page's title comes from the result item's label, so the toolbar matches the
         // drawer text.
-        TextView tvTitle = navigationView.getHeaderView(0).findViewById(R.id.ll_lottery_result).findViewById(R.id.tv_lottery_item_text);
+        TextView tvTitle = navigationView.getHeaderView(0).findViewById(R.id.ll_lottery_result).findViewById(R.id.title);
 
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorWhite));
 
@@ -155,8 +155,8 @@ public class MainActivity extends AppCompatActivity {
             if (backReturnTime > 2000) {
                 // remember this press
                 lastBackPressTime = System.currentTimeMillis();
-                ToastUtils
-                        .show(R.string.app_lottery_type_toast);
+                b_2
+                        .d(R.string.app_lottery_type_toast);
             } else {
                 // Otherwise, exit directly
                 super.onBackPressed();

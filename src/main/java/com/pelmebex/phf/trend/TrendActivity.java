@@ -20,7 +20,7 @@ import com.pelmebex.core.base.BaseActivity;
 import com.pelmebex.core.widget.PopupMenu;
 import com.pelmebex.phf.R;
 
-import f.a.a.h.d_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,24 +69,23 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
         navigationRightTv.setVisibility(View.GONE);
         setNavigationListener(new NavigationListener() {
             @Override
-            public void onNavigationClick() {
+            public void onNavigate() {
                 popupMenu.showAsDropDown(navigationRightContainer);
             }
         });
         // open the result database lazily before inserting a record
-        LotteryDbManager manager = LotteryDbManager.instance;
+        LotteryDbManager manager = LotteryDbManager.INSTANCE;
         // Each part is built only when it is still null, so later opens reuse the same helper,
         // master and session. The order matters: the master needs the helper's database, and the
         // session needs the master.
         if (manager.openHelper == null) {
-            manager.openHelper = new LotteryDaoMaster.OpenHelper(this, "LOTTERY_RESULT_TABLE", null);
+            manager.openHelper = new LotteryDaoMaster.DevOpenHelper(this, "LOTTERY_RESULT_TABLE", null);
         }
         if (manager.daoMaster == null) {
             manager.daoMaster = new LotteryDaoMaster(manager.openHelper.getWritableDatabase());
         }
         if (manager.daoSession == null) {
-            f.a.a.b_2 master = manager.daoMaster;
-            manager.daoSession = new LotteryDaoSession(master.a, d_2.Session, master.b);
+            manager.daoSession = manager.daoMaster.newSession(IdentityScopeType.Session);
         }
         LotteryResultBean2 bean2 = new LotteryResultBean2();
         bean2.issue = "333";

@@ -65,7 +65,7 @@ public class TrendFragment extends BaseFragment implements StatusCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.release();
+        presenter.disposeAll();
     }
 
     @Override
@@ -73,15 +73,15 @@ public class TrendFragment extends BaseFragment implements StatusCallback {
         super.onViewCreated(view, savedInstanceState);
         //初始化走势图相关配置
         Config config = Config.getInstance();
-        PrefsManager prefs = PrefsManager.instance;
-        config.maxRows = prefs.preferences.getInt("trend_issue_amount", config.maxRows);
-        config.showCellText = prefs.preferences.getBoolean("trend__need_scale", config.isShowCellText());
-        config.showColumnLines = prefs.preferences.getBoolean("trend__showN", config.isShowColumnLines());
-        prefs.preferences.getBoolean("trend_support_horizontal", config.isShowColumnLines());
-        config.showHeaderRow = prefs.preferences.getBoolean("trend_show_miss", config.isShowHeaderRow());
-        config.showHeaderBar = prefs.preferences.getBoolean("trend_show_datastatistics", config.showHeaderBar);
-        config.showSummary = prefs.preferences.getBoolean("trend_show_numsbar", config.showSummary);
-        config.showBadges = prefs.preferences.getBoolean("trend_show_chonghao", config.isShowBadges());
+        PrefsManager prefs = PrefsManager.INSTANCE;
+        config.maxRows = prefs.sharedPreferences.getInt("trend_issue_amount", config.maxRows);
+        config.showCellText = prefs.sharedPreferences.getBoolean("trend__need_scale", config.isShowCellText());
+        config.showColumnLines = prefs.sharedPreferences.getBoolean("trend__showN", config.isShowColumnLines());
+        prefs.sharedPreferences.getBoolean("trend_support_horizontal", config.isShowColumnLines());
+        config.showHeaderRow = prefs.sharedPreferences.getBoolean("trend_show_miss", config.isShowHeaderRow());
+        config.showHeaderBar = prefs.sharedPreferences.getBoolean("trend_show_datastatistics", config.showHeaderBar);
+        config.showSummary = prefs.sharedPreferences.getBoolean("trend_show_numsbar", config.showSummary);
+        config.showBadges = prefs.sharedPreferences.getBoolean("trend_show_chonghao", config.isShowBadges());
         //走势图数据来源
         Bundle arguments = getArguments();
         if (arguments != null) {

@@ -14,9 +14,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import app.ui.rx.StatusCallback;
-import app.shared.core.listener.BaseClickListener;
-import app.shared.core.status.ErrorType;
-import app.shared.core.status.StatusLayoutListeners;
+import app.ui.click.BaseClickListener;
+import app.resource.common.ErrorType;
+import app.resource.common.ViewStatusListeners;
 import app.search.query.ResultQueryPresenter;
 import app.config2.LanguageStrings;
 
@@ -67,7 +67,7 @@ public class FrequencyFragment extends BaseFragment implements StatusCallback {
     public long weeks = 1;
     public String selectedLottery = "Philippin_Ultra lotto 6/58";
 
-    public c.a.x.b_2 request = null;
+    public io.reactivex.disposables.Disposable request = null;
 
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA);
 
@@ -102,7 +102,7 @@ public class FrequencyFragment extends BaseFragment implements StatusCallback {
         weekText = view.findViewById(R.id.tv_week);
         groupContainer = view.findViewById(R.id.ll_group_container);
         statusLayout = view.findViewById(R.id.csl_frequency);
-        statusLayout.setOnClickToRetry(new StatusLayoutListeners.RetryListener() {
+        statusLayout.setOnClickToRetry(new ViewStatusListeners.RetryListener() {
             @Override
             public void onRetry() {
                 FrequencyFragment.this.loadData();
@@ -291,7 +291,7 @@ public class FrequencyFragment extends BaseFragment implements StatusCallback {
     }
 
     @Override
-    public void onNetworkError(int type) {
+    public void onStateChanged(int type) {
         ErrorType errorType = ErrorType.WIFI_ERROR;
         showError(getString(2131624021));
     }

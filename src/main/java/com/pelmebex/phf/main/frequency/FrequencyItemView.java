@@ -30,9 +30,9 @@ public class FrequencyItemView extends AppCompatTextView {
         super(context);
         bgColor = b_2.a(2131034243);
         textPaint = null;
-        circlePadding = b_2.a(LotteryApplication.context, 5.0F);
-        textPadding = b_2.a(LotteryApplication.context, 2.0F);
-        verticalPadding = b_2.a(LotteryApplication.context, 5.0F);
+        circlePadding = b_2.a(LotteryApplication.instance, 5.0F);
+        textPadding = b_2.a(LotteryApplication.instance, 2.0F);
+        verticalPadding = b_2.a(LotteryApplication.instance, 5.0F);
 
         initPaint();
     }
@@ -42,9 +42,9 @@ public class FrequencyItemView extends AppCompatTextView {
 
         bgColor = b_2.a(2131034243);
         textPaint = null;
-        circlePadding = b_2.a(LotteryApplication.context, 5.0F);
-        textPadding = b_2.a(LotteryApplication.context, 2.0F);
-        verticalPadding = b_2.a(LotteryApplication.context, 5.0F);
+        circlePadding = b_2.a(LotteryApplication.instance, 5.0F);
+        textPadding = b_2.a(LotteryApplication.instance, 2.0F);
+        verticalPadding = b_2.a(LotteryApplication.instance, 5.0F);
 
         initPaint();
     }
@@ -54,9 +54,9 @@ public class FrequencyItemView extends AppCompatTextView {
 
         bgColor = b_2.a(2131034243);
         textPaint = null;
-        circlePadding = b_2.a(LotteryApplication.context, 5.0F);
-        textPadding = b_2.a(LotteryApplication.context, 2.0F);
-        verticalPadding = b_2.a(LotteryApplication.context, 5.0F);
+        circlePadding = b_2.a(LotteryApplication.instance, 5.0F);
+        textPadding = b_2.a(LotteryApplication.instance, 2.0F);
+        verticalPadding = b_2.a(LotteryApplication.instance, 5.0F);
 
         initPaint();
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.shared.core.listener.BaseClickListener;
+import app.ui.click.BaseClickListener;
 
 import b.d.a.a.d.n.r.b_2;
 

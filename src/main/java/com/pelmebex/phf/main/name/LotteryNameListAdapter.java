@@ -30,9 +30,9 @@ public class LotteryNameListAdapter extends BaseRecyclerAdapter<String>{
     }
 
     @Override
-    public void bindItem(RecyclerViewHolder holder, final int position, final String name) {
-        holder.setText3(R.id.name_tv, b_2.a(name));
-        holder.setText3(R.id.item_lottery_name_desc_tv, LanguageStrings.translate(name));
+    public void convert(RecyclerViewHolder holder, final int position, final String name) {
+        holder.setText(R.id.name_tv, b_2.a(name));
+        holder.setText(R.id.item_lottery_name_desc_tv, LanguageStrings.translate(name));
         // The background shows only on even positions (0, 2, 4...).
         holder.setVisibleOrGone(R.id.item_lottery_name_bg_ll, position%2 == 0);
         holder.getView(R.id.click_view).setOnClickListener(new View.OnClickListener() {

@@ -28,14 +28,14 @@ public class RecommendAdapter extends BaseRecyclerAdapter<RecommendBean> {
     }
 
     @Override
-    public void bindItem(RecyclerViewHolder holder, int position, final RecommendBean bean) {
+    public void convert(RecyclerViewHolder holder, int position, final RecommendBean bean) {
         // The footer shows only on the last row. With 9 beans that is position 8.
         holder.setVisibleOrGone(R.id.item_recommend_footer_tv, position + 1 == recommendations.size());
         // Row 0 shows the header instead of the number group. Every other row shows numbers and no
         // header.
         holder.setVisibleOrGone(R.id.item_recommend_number_rl, position != 0);
         holder.setVisibleOrGone(R.id.item_recommend_head_rl, position == 0);
-        holder.setText3(R.id.name_tv, b_2.a(bean.lotteryKey));
+        holder.setText(R.id.name_tv, b_2.a(bean.lotteryKey));
         ((RecommendGroupView)holder.getView(R.id.item_recommend_number_ll)).setDataSourceAndUI(bean.numberList);
         holder.getView(R.id.click_view).setOnClickListener(new View.OnClickListener() {
             @Override

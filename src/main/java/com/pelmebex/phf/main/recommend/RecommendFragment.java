@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.resource.widget.state.ErrorType;
+import app.resource.common.ErrorType;
 import b.d.a.a.d.n.r.b_2;
 
 import com.pelmebex.core.base.BaseFragment;

@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.common.android.support.ui.widget.util.ToastUtils;
+import b.d.a.a.d.n.r.b_2;
 import app.ui.rx.StatusCallback;
-import app.lottery.base.status.StatusLayoutListeners;
-import app.lottery.base.status.ErrorType;
+import app.resource.common.ViewStatusListeners;
+import app.resource.common.ErrorType;
 import app.search.dialog.DrawHistoryPresenter;
 
 import com.pelmebex.core.base.BaseFragment;
@@ -60,7 +60,7 @@ public class ResultFragment extends BaseFragment implements StatusCallback {
     public void onDestroy() {
         super.onDestroy();
         // presenter is created in onViewCreated, so this relies on the view having been created.
-        presenter.detach();
+        presenter.disposeAll();
     }
 
     @Override
@@ -107,8 +107,8 @@ public class ResultFragment extends BaseFragment implements StatusCallback {
         recyclerListView = view.findViewById(R.id.result_rv_card);
 
         recyclerView = recyclerListView.getRecyclerViewWithTips().getRecyclerView();
-        recyclerView.getmRefreshHeader().setBgColor(ToastUtils.getColor(R.color.color_666666));
-        recyclerView.setFootBg(ToastUtils.getColor(R.color.color_666666));
+        recyclerView.getmRefreshHeader().setBgColor(b_2.a(R.color.color_666666));
+        recyclerView.setFootBg(b_2.a(R.color.color_666666));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
@@ -121,7 +121,7 @@ public class ResultFragment extends BaseFragment implements StatusCallback {
         adapter = new ResultAdapter(getContext(), results);
         recyclerView.setAdapter(adapter);
 
-        recyclerListView.getStatusLayout().setOnClickToRetry(new StatusLayoutListeners.RetryListener() {
+        recyclerListView.getStatusLayout().setOnClickToRetry(new ViewStatusListeners.RetryListener() {
             @Override
             public void onRetry() {
                 refreshData();
@@ -149,7 +149,7 @@ public class ResultFragment extends BaseFragment implements StatusCallback {
 
     public final void refreshData() {
         recyclerListView.showScrollView();
-        recyclerListView.getStatusLayout().showStatus(null, false);
+        recyclerListView.getStatusLayout().showMessage(null, false);
 
 
         isRefresh = true;
@@ -192,7 +192,7 @@ public class ResultFragment extends BaseFragment implements StatusCallback {
         // With nothing loaded, the status layout takes over and offers a retry. A non-empty
         // message is passed on for display.
         if (results.size() == 0) {
-            recyclerListView.bindData(results, !TextUtils.isEmpty(message), message, null, new StatusLayoutListeners.RetryListener() {
+            recyclerListView.bindData(results, !TextUtils.isEmpty(message), message, null, new ViewStatusListeners.RetryListener() {
                 @Override
                 public void onRetry() {
                     refreshData();
@@ -238,7 +238,7 @@ public class ResultFragment extends BaseFragment implements StatusCallback {
         }
 
         if (results.size() == 0) {
-            recyclerListView.bindData(results, true, "", null, new StatusLayoutListeners.RetryListener() {
+            recyclerListView.bindData(results, true, "", null, new ViewStatusListeners.RetryListener() {
                 @Override
                 public void onRetry() {
                     refreshData();

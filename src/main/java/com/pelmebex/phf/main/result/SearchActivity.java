@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.ui.rx.StatusCallback;
-import app.modules.core.status.ErrorType;
-import app.modules.core.status.StatusLayoutListeners;
+import app.resource.common.ErrorType;
+import app.resource.common.ViewStatusListeners;
 import app.config2.LanguageStrings;
 import app.search.dialog.DrawHistoryPresenter;
 import app.search.dialog.EndDatePickerListener;
@@ -81,7 +81,7 @@ public class SearchActivity extends BaseActivity implements StatusCallback {
         recyclerView.setRefreshProgressStyle(-1);
         adapter = new ResultAdapter(this, results);
         recyclerView.setAdapter(adapter);
-        loadingView.getStatusLayout().setOnClickToRetry(new StatusLayoutListeners.RetryListener() {
+        loadingView.getStatusLayout().setOnClickToRetry(new ViewStatusListeners.RetryListener() {
             @Override
             public void onRetry() {
                 loadResults();
@@ -157,7 +157,7 @@ public class SearchActivity extends BaseActivity implements StatusCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.release();
+        presenter.disposeAll();
     }
 
     public static TextView findTextView(SearchActivity activity, int id) {
@@ -182,7 +182,7 @@ public class SearchActivity extends BaseActivity implements StatusCallback {
             // A short later page marks the end of the data, e.g. 7 items against pageSize 20; a
             // full page means more may follow.
             if (beans.size() < pageSize) {
-                recyclerView.e();
+                recyclerView.loadMoreEnd();
             } else {
                 recyclerView.loadMoreComplete();
             }
@@ -199,7 +199,7 @@ public class SearchActivity extends BaseActivity implements StatusCallback {
         // With no rows, the status layout shows the empty state and its retry restarts from the
         // first page.
         if (results.size() == 0) {
-            loadingView.bindData(results, true, "", null, new StatusLayoutListeners.RetryListener() {
+            loadingView.bindData(results, true, "", null, new ViewStatusListeners.RetryListener() {
                 @Override
                 public void onRetry() {
                     loadResults();
@@ -231,7 +231,7 @@ public class SearchActivity extends BaseActivity implements StatusCallback {
                 recyclerView.refreshComplete();
             }
         } else {
-            recyclerView.d();
+            recyclerView.loadMoreError();
         }
         // Rows already loaded stay visible after a failed request; the error layout appears only
         // when the list is empty.
@@ -239,7 +239,7 @@ public class SearchActivity extends BaseActivity implements StatusCallback {
             // A non-empty message marks a server error, so the network path, which passes an empty
             // string, is not flagged as one.
             final boolean isServerError = !TextUtils.isEmpty(errorMsg);
-            loadingView.bindData(results, isServerError, errorMsg, null, new StatusLayoutListeners.RetryListener() {
+            loadingView.bindData(results, isServerError, errorMsg, null, new ViewStatusListeners.RetryListener() {
                 @Override
                 public void onRetry() {
                     loadResults();

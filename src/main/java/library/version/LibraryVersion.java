@@ -1,0 +1,7 @@
+package library.version;
+
+/**
+ * A library's name and version; LibraryVersionValue is the immutable form.
+ */
+public abstract class LibraryVersion {
+}
