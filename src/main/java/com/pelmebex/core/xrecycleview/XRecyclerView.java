@@ -301,50 +301,13 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /**
-     * Passes the user adapter's change notifications on to the wrapper, shifted past the header.
+     * Passes the user adapter's notifyDataSetChanged on to the wrapper.
      */
     public class DataObserver extends AdapterDataObserver {
         @Override
         public void onChanged() {
             if (wrapAdapter != null) {
                 wrapAdapter.notifyDataSetChanged();
-            }
-        }
-
-        @Override
-        public void onItemRangeChanged(int positionStart, int itemCount) {
-            if (wrapAdapter != null) {
-                wrapAdapter.notifyItemRangeChanged(positionStart + wrapAdapter.getHeaderCount(), itemCount);
-            }
-        }
-
-        @Override
-        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            if (wrapAdapter != null) {
-                wrapAdapter.notifyItemRangeChanged(positionStart + wrapAdapter.getHeaderCount(), itemCount, payload);
-            }
-        }
-
-        @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            if (wrapAdapter != null) {
-                wrapAdapter.notifyItemRangeInserted(positionStart + wrapAdapter.getHeaderCount(), itemCount);
-            }
-        }
-
-        @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
-            if (wrapAdapter != null) {
-                wrapAdapter.notifyItemRangeRemoved(positionStart + wrapAdapter.getHeaderCount(), itemCount);
-            }
-        }
-
-        @Override
-        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            if (wrapAdapter != null) {
-                // RecyclerView only reports single-item moves.
-                int offset = wrapAdapter.getHeaderCount();
-                wrapAdapter.notifyItemMoved(fromPosition + offset, toPosition + offset);
             }
         }
     }
