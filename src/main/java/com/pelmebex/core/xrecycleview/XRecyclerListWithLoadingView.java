@@ -14,6 +14,7 @@ import androidx.core.widget.NestedScrollView;
 import app.resource.LayoutResources;
 import app.resource.ResourceIds;
 import app.resource.common.ErrorType;
+import app.resource.common.MessageStrings;
 import app.resource.common.ViewStatusListeners;
 
 import java.util.List;
@@ -102,7 +103,8 @@ public class XRecyclerListWithLoadingView extends FrameLayout {
                 if (errorCallback != null && statusManager.retryListener == null) {
                     statusManager.setRetryListener(errorCallback);
                 }
-                statusManager.showLoading();
+                // A network error: the error layer with the network text and the retry action.
+                statusLayout.showServerError((String) MessageStrings.Store.values.get("KEY_NETWORK_ERROR"), true);
             }
         } else {
             recyclerView.showErrorState(ErrorType.WIFI_ERROR, TextUtils.isEmpty(wifiErrorMsg) ? "" : wifiErrorMsg);
