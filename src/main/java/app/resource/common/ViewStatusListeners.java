@@ -57,9 +57,14 @@ public class ViewStatusListeners {
         icon.setOnClickListener(retryClick);
     }
 
+    /**
+     * The loading layer with the retry action: the screens show it when a request could not reach
+     * the server, so a tap on the action loads again.
+     */
     public void showLoading() {
-        setLayers(true, true, false, false, false, false);
+        setLayers(true, true, false, false, false, true);
         loadingText.setText((String) MessageStrings.Store.values.get("KEY_LOADING"));
+        actionText.setText((String) MessageStrings.Store.values.get("KEY_CLICK_TO_REFRESH"));
     }
 
     /**

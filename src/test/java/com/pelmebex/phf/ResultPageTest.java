@@ -154,9 +154,8 @@ public class ResultPageTest {
         server.stop();
         ResultFragment page = page(Robolectric.buildActivity(MainActivity.class).setup().get());
         ViewStatusListeners status = page.recyclerListView.getStatusLayout().getViewStatusManager();
-        TestServer.waitFor(() -> status.icon.getVisibility() == View.VISIBLE);
-        assertEquals("Network error, please check your connection", status.message.getText().toString());
-        assertEquals(View.VISIBLE, status.actionText.getVisibility());
+        TestServer.waitFor(() -> status.actionText.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, status.loadingLayer.getVisibility());
 
         // Back up, but asked for a page size it refuses: its message shows, with the retry.
         server = TestServer.start(TestServer.SAMPLE);

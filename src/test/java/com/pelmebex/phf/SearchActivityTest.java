@@ -145,8 +145,8 @@ public class SearchActivityTest {
         server.stop();
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ViewStatusListeners status = activity.loadingView.getStatusLayout().getViewStatusManager();
-        TestServer.waitFor(() -> status.icon.getVisibility() == View.VISIBLE);
-        assertEquals("Network error, please check your connection", status.message.getText().toString());
+        TestServer.waitFor(() -> status.actionText.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, status.loadingLayer.getVisibility());
 
         server = TestServer.start(TestServer.SAMPLE);
         status.actionText.performClick();

@@ -14,7 +14,6 @@ import androidx.core.widget.NestedScrollView;
 import app.resource.LayoutResources;
 import app.resource.ResourceIds;
 import app.resource.common.ErrorType;
-import app.resource.common.MessageStrings;
 import app.resource.common.ViewStatusListeners;
 
 import java.util.List;
@@ -103,8 +102,7 @@ public class XRecyclerListWithLoadingView extends FrameLayout {
                 if (errorCallback != null && statusManager.retryListener == null) {
                     statusManager.setRetryListener(errorCallback);
                 }
-                // A network error: the error layer with the network text and the retry action.
-                statusLayout.showServerError((String) MessageStrings.Store.values.get("KEY_NETWORK_ERROR"), true);
+                statusManager.showLoading();
             }
         } else {
             recyclerView.showErrorState(ErrorType.WIFI_ERROR, TextUtils.isEmpty(wifiErrorMsg) ? "" : wifiErrorMsg);
