@@ -33,7 +33,9 @@ public class MarketLinkClickListener implements View.OnClickListener {
             // 查找到google play store
             activity.startActivity(intent);
         } else {
-            // Falls back to the web link for the same page when the market link cannot be opened.
+            // Falls back to the web link for the same page when the market link cannot be opened,
+            // in any app that can view it.
+            intent.setPackage(null);
             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName()));
             if (intent.resolveActivity(activity.getPackageManager()) != null) {
                 // 查找到可打开该链接的应用
