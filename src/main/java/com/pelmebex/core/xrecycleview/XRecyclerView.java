@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.List;
 
 /**
  * RecyclerView with pull-to-refresh and load-more. The user's adapter is wrapped so that a
@@ -379,51 +378,8 @@ public class XRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull ViewHolder holder, int position, @NonNull List<Object> payloads) {
-            if (isHeader(position) || isFooter(position)) {
-                return;
-            }
-            userAdapter.onBindViewHolder(holder, position - getHeaderCount(), payloads);
-        }
-
-        @Override
-        public void onViewRecycled(@NonNull ViewHolder holder) {
-            if (!(holder instanceof FixedViewHolder)) {
-                userAdapter.onViewRecycled(holder);
-            }
-        }
-
-        @Override
-        public boolean onFailedToRecycleView(@NonNull ViewHolder holder) {
-            if (holder instanceof FixedViewHolder) {
-                return false;
-            }
-            return userAdapter.onFailedToRecycleView(holder);
-        }
-
-        @Override
-        public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
-            if (!(holder instanceof FixedViewHolder)) {
-                userAdapter.onViewAttachedToWindow(holder);
-            }
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
-            if (!(holder instanceof FixedViewHolder)) {
-                userAdapter.onViewDetachedFromWindow(holder);
-            }
-        }
-
-        @Override
         public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-            userAdapter.onAttachedToRecyclerView(recyclerView);
             setFullSpan();
-        }
-
-        @Override
-        public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
-            userAdapter.onDetachedFromRecyclerView(recyclerView);
         }
     }
 
