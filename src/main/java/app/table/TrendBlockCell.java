@@ -75,6 +75,10 @@ public class TrendBlockCell {
                 if (containsPoint(ev.getX(), ev.getY())) {
                     downX = ev.getX();
                     downY = ev.getY();
+                } else {
+                    // A press elsewhere clears an earlier one here, so a drag in is no tap.
+                    downX = Float.NaN;
+                    downY = Float.NaN;
                 }
                 break;
             case MotionEvent.ACTION_UP:

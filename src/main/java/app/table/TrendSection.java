@@ -39,11 +39,11 @@ public class TrendSection {
             if (row.header != null) {
                 row.header.width = 0;
                 row.header.height = 0;
-                float textWidth = paint.measureText(row.header.title + Config.getInstance().getPadding() * 2);
+                float textWidth = paint.measureText(row.header.title) + Config.getInstance().getPadding() * 2;
                 float maxSubTextWidth = 0;
                 if (row.header.subtitles != null) {
                     for (String subtitle : row.header.subtitles) {
-                        float w = paint.measureText(subtitle + Config.getInstance().getPadding() * 2);
+                        float w = paint.measureText(subtitle) + Config.getInstance().getPadding() * 2;
                         if (maxSubTextWidth <= w) maxSubTextWidth = w;
                     }
                 }
@@ -100,8 +100,10 @@ public class TrendSection {
                 float rowHeight = row.cellGroup.height;
                 row.cellGroup.width = labelsWidth;
                 row.cellGroup.height = rowHeight;
-                for (Column c : row.cellGroup.columns) {
-                    c.layoutCells(row.cellGroup.width, c.height);
+                if (row.cellGroup.columns != null) {
+                    for (Column c : row.cellGroup.columns) {
+                        c.layoutCells(row.cellGroup.width, c.height);
+                    }
                 }
             }
             row.width = row.cellGroup.width;

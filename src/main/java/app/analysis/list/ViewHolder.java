@@ -17,6 +17,7 @@ public class ViewHolder {
     public ViewHolder(Context context, View view, int position) {
         itemView = view;
         views = new SparseArray<>();
+        this.position = position;
 
         // getView finds this holder again through the tag when the view is recycled.
         itemView.setTag(this);

@@ -65,8 +65,8 @@ public class JsonResponseConverter<T> implements Converter {
             ((NetworkClient) config).logResponse(body);
             result = parse(body);
         } else {
-            ((NetworkClient) config).logResponse(responseBody.string());
-            result = parse(responseBody.string());
+            ((NetworkClient) config).logResponse(body);
+            result = parse(body);
         };
         return result;
     }

@@ -155,6 +155,27 @@ public class AnalysisTest {
     }
 
     @Test
+    public void aReloadThatEmptiesAPageEmptiesItsList() throws Exception {
+        LotteryServer server = TestServer.start(file(tmp, draw(1, EZ2, LocalDateTime.of(2026, 10, 1, 16, 0), "07", "19")));
+        try {
+            AnalysisActivity activity = open(EZ2, 2, "Two keys");
+            TestServer.waitFor(() -> activity.fragments.size() == 1 && activity.fragments.get(0).adapter != null);
+            AnalysisFragment page = activity.fragments.get(0);
+            assertEquals("07-19=1", rows(page, 1));
+
+            server.stop();
+            server = TestServer.start(file(tmp));
+            activity.navigationRightContainer.performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            TestServer.waitFor(() -> page.titleView.getText().toString().equals("Two keys (20 periods)"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, page.listView.getCount());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void serverErrorShowsStatusWhoseRetryReloads() throws Exception {
         LotteryServer server = TestServer.start(file(tmp));
         try {

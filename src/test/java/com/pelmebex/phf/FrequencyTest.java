@@ -123,6 +123,25 @@ public class FrequencyTest {
         }
     }
 
+    @Test
+    public void aRebuiltPageViewShowsTheGroupsAgain() throws Exception {
+        LotteryServer server = TestServer.start(file(tmp, draw(1, ULTRA, LocalDateTime.now().minusDays(1), "03,09,17,22,41,58")));
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            activity.navigationView.getHeaderView(0).findViewById(R.id.ll_lottery_frequency).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            FrequencyFragment page = (FrequencyFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag(FrequencyFragment.class.toString());
+            TestServer.waitFor(() -> page.groupContainer.getChildCount() == 1);
+            activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+            TestServer.waitFor(() -> page.groupContainer.getChildCount() == 1);
+            assertEquals("03x1", cells((FrequencyGroupView) page.groupContainer.getChildAt(0), 1));
+        } finally {
+            server.stop();
+        }
+    }
+
     static FrequencyBean bean(String key, int count) {
         FrequencyBean b = new FrequencyBean();
         b.key = key;

@@ -2,7 +2,10 @@ package com.pelmebex.phf;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import app.net.callback.ApiResponse;
+import app.net.retrofit.JsonResponseConverter;
 import app.network.NetworkClient;
 import app.search.dialog.DrawHistoryPresenter;
 import app.ui.rx.StatusCallback;
@@ -13,6 +16,7 @@ import com.pelmebex.phf.main.result.ResultFragment;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -21,6 +25,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
+
+import okhttp3.ResponseBody;
+import okio.Okio;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,6 +85,12 @@ public class NetworkTest {
         } finally {
             http.stop(0);
         }
+    }
+
+    @Test
+    public void anEmptyBodyParsesToNoReply() throws Exception {
+        ResponseBody empty = ResponseBody.create(null, 0, Okio.buffer(Okio.source(new ByteArrayInputStream(new byte[0]))));
+        assertNull(new JsonResponseConverter<>(ApiResponse.class, new NetworkClient()).convert(empty));
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,7 @@ public class RecommendTest {
         String numbers = shown(row);
         assertEquals("Ultra Lotto 6/58", name);
         assertEquals(6, numbers.split(" ").length);
+        assertTrue(row.findViewById(R.id.item_recommend_number_ll).isShown());
 
         row.findViewById(R.id.click_view).performClick();
         ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -115,6 +117,15 @@ public class RecommendTest {
             }
             assertEquals(entry.getKey(), size, seen.size());
         }
+    }
+
+    /** A width narrower than one number still gives one number to a row. */
+    @Test
+    public void aNarrowGroupStacksItsNumbers() {
+        RecommendGroupView group = new RecommendGroupView(RuntimeEnvironment.getApplication());
+        group.setDataSourceAndUI(List.of("04", "17", "33"));
+        group.measure(View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(40 + 3 * group.itemHeight + 2 * group.verticalSpacing, group.getMeasuredHeight());
     }
 
     /** The numbers shown in the row of the named lottery. */

@@ -13,9 +13,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import app.resource.common.ViewStatusListeners;
 
 import com.pelmebex.core.xrecycleview.XRecyclerView;
+import com.pelmebex.phf.bean.LotteryConfigBean;
 import com.pelmebex.phf.bean.LotteryResultBean;
 import com.pelmebex.phf.main.MainActivity;
 import com.pelmebex.phf.main.result.NumberGroupView;
@@ -24,6 +28,7 @@ import com.pelmebex.phf.main.result.ResultFragment;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.IntFunction;
 import java.util.stream.Collectors;
@@ -33,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.LotteryServer;
 
@@ -91,6 +97,53 @@ public class ResultPageTest {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static final String STYLE = "{\"count\": 1, \"bgColor\": \"E53935\", \"textColor\": \"FFFFFF\"}";
+
+    /** A NumberGroupView bound to the given number beans and config levels (JSON), laid out at this width. */
+    static NumberGroupView laidOut(int width, String numbers, String levels) {
+        Gson gson = new Gson();
+        NumberGroupView view = new NumberGroupView(RuntimeEnvironment.getApplication());
+        view.setData(gson.fromJson(numbers, new TypeToken<List<LotteryResultBean.NumberBean>>() {}.getType()),
+                gson.fromJson(levels, new TypeToken<List<LotteryConfigBean.LevelListBean>>() {}.getType()));
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, width, view.getMeasuredHeight());
+        return view;
+    }
+
+    /** The texts of the number views that were laid out with a width, in pool order. */
+    static String placed(NumberGroupView view) {
+        List<String> out = new ArrayList<>();
+        for (TextView number : view.numberViews) {
+            if (number.getWidth() > 0) out.add(number.getText().toString());
+        }
+        return String.join(" ", out);
+    }
+
+    @Test
+    public void numberGroupsSplitThreeLevelsInThirdsSkipUnstyledNumbersAndFitNarrowWidths() {
+        String level = "{\"resultCount\": 1, \"openResult\": [{\"range\": \"0-9\", \"number\": " + STYLE + "}]}";
+        NumberGroupView three = laidOut(900, "[{\"levelNamekey\": \"First\", \"openNumber\": [[\"4821\"]]},"
+                + "{\"levelNamekey\": \"Second\", \"openNumber\": [[\"0375\"]]}, {\"levelNamekey\": \"Third\", \"openNumber\": [[\"9910\"]]}]",
+                "[" + level + "," + level + "," + level + "]");
+        for (int i = 0; i < 3; i++) {
+            assertEquals(10 + i * 880 / 3, three.numberViews.get(i).getLeft());
+            assertEquals(880 / 3, three.numberViews.get(i).getWidth());
+        }
+
+        // The middle position's colour doesn't parse: that number is hidden and the rest still show.
+        NumberGroupView unstyled = laidOut(900, "[{\"openNumber\": [[\"1\", \"2\", \"3\"]]}]",
+                "[{\"resultCount\": 1, \"openResult\": [{\"number\": " + STYLE + "}, {\"number\": {\"count\": 1, \"bgColor\": \"zz\", \"textColor\": \"FFFFFF\"}}, {\"number\": " + STYLE + "}]}]");
+        assertEquals("1 3", placed(unstyled));
+
+        // Narrower than one number, or than one pair: one number, or one pair, to a row.
+        NumberGroupView compact = laidOut(10, "[{\"openNumber\": [[\"01,02,03\"]]}]", "[" + level + "]");
+        assertEquals(40 + 3 * compact.itemHeight + 2 * compact.verticalSpacing, compact.getMeasuredHeight());
+        NumberGroupView pairs = laidOut(100, "[{\"levelNamekey\": \"Draw\", \"openNumber\": [[\"07\", \"19\"], [\"03\", \"11\"]]}]",
+                "[{\"resultCount\": 2, \"openResult\": [{\"number\": " + STYLE + "}, {\"number\": " + STYLE + "}]}]");
+        assertEquals(40 + 2 * pairs.itemHeight + pairs.verticalSpacing, pairs.getMeasuredHeight());
+        assertEquals("07 19 03 11", placed(pairs));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,8 +18,11 @@ import app.lottery.db.LotteryDbManager;
 import app.lottery.db.LotteryResultInserter;
 import app.lottery.db.dao.LotteryResultBean2;
 import app.resource.common.ViewStatusListeners;
+import app.table.Config;
+import app.table.HeaderCell;
 import app.table.Row;
 import app.table.TrendBlockCell;
+import app.table.TrendRow;
 import app.table.TrendSection;
 
 import com.pelmebex.phf.main.MainActivity;
@@ -145,6 +149,18 @@ public class TrendTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aHeaderIsItsWidestTextPlusPaddingOnBothSides() {
+        TrendSection section = new TrendSection();
+        Row row = new Row();
+        row.header = new HeaderCell("Draw", new String[] {"7", "Seven"});
+        row.cellGroup = new TrendRow();
+        section.rows.add(row);
+        Paint paint = new Paint();
+        section.measure(paint);
+        assertEquals(paint.measureText("Seven") + 2 * Config.getInstance().getPadding(), row.header.width, 0.01f);
     }
 
     @Test

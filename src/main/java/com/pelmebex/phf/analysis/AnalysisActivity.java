@@ -249,10 +249,10 @@ public class AnalysisActivity extends BaseActivity implements StatusCallback
             }
 
             // 根据页面数量决定需要生成多少fragment
-            if (fragments.size() == 0) {
-                // Only the first non-empty result sets the fragment count. Later results are
-                // indexed against it below, so they must not have more pages.
-                for (int i = 0, len = bigList.size(); i < len; i ++) {
+            if (fragments.size() < bigList.size()) {
+                // A result with more pages than before adds the missing fragments. One with fewer
+                // pages keeps the extra ones.
+                for (int i = fragments.size(), len = bigList.size(); i < len; i ++) {
                     AnalysisFragment fragment = new AnalysisFragment();
                     fragments.add(fragment);
                 }

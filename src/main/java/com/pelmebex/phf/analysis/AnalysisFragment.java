@@ -98,6 +98,8 @@ public class AnalysisFragment extends BaseFragment {
                     else
                         sortByValueAsc();
                 }
+            } else {
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -101,6 +101,10 @@ public class FrequencyFragment extends BaseFragment implements StatusCallback {
         lotteryText = view.findViewById(R.id.tv_lottery);
         weekText = view.findViewById(R.id.tv_week);
         groupContainer = view.findViewById(R.id.ll_group_container);
+        // A rebuilt view starts with no groups, and the lottery lists are filled again below.
+        groupViews.clear();
+        lotteryNames.clear();
+        lotteryKeys.clear();
         statusLayout = view.findViewById(R.id.csl_frequency);
         statusLayout.setOnClickToRetry(new ViewStatusListeners.RetryListener() {
             @Override
@@ -211,7 +215,11 @@ public class FrequencyFragment extends BaseFragment implements StatusCallback {
             }
         });
 
-        // Must exist before loadData runs, both just below and from the retry listener.
+        // Must exist before loadData runs, both just below and from the retry listener. The one
+        // from an earlier view stops delivering first.
+        if (presenter != null) {
+            presenter.disposeAll();
+        }
         presenter = new ResultQueryPresenter(this);
 
         loadData();

@@ -105,11 +105,12 @@ public class RecommendGroupView extends ViewGroup {
         while (len * itemWidth + (len-1) * horizontalSpacing <= width) {      //len 列的总宽度 ==>Sum = len*itemWidth + (len-1)*horizontalSpacing
             len++;
         }
-        // Visible count turns into rows: 9 visible in 4 columns gives ceil(9/4) = 3. With no
-        // visible children, line is 0, so one verticalSpacing is subtracted from the height.
-        line = (int)Math.ceil((float) line / (len - 1));
+        // Visible count turns into rows: 9 visible in 4 columns gives ceil(9/4) = 3. A width that
+        // fits no cell still gets one column. With no visible children, line is 0 and no
+        // verticalSpacing is added.
+        line = (int)Math.ceil((float) line / Math.max(len - 1, 1));
         // Example: itemHeight 50 and 3 rows give 150 + 60 + 40 padding = 250.
-        int heightSpecSize = height + itemHeight * line + (line-1) * verticalSpacing;
+        int heightSpecSize = height + itemHeight * line + Math.max(line - 1, 0) * verticalSpacing;
         setMeasuredDimension(w, heightSpecSize);
     }
 

@@ -95,7 +95,7 @@ public class NumberGroupView extends ViewGroup {
                     && levels.get(2).getResultCount() == 1
                     && levels.get(0).getOpenResult().get(0).getNumber().getCount() == 1
                     && levels.get(1).getOpenResult().get(0).getNumber().getCount() == 1) {
-                levels.get(2).getOpenResult().get(0).getNumber().getCount();
+                threeColumnMode = levels.get(2).getOpenResult().get(0).getNumber().getCount() == 1;
             }
         } else {
             hasLevelNames = false;
@@ -174,6 +174,12 @@ public class NumberGroupView extends ViewGroup {
 
             }
         }
+        // A view hidden above moves to the end of the pool, so the visible ones stay a prefix.
+        for (int i = k - 1; i >= 0; i--) {
+            if (numberViews.get(i).getVisibility() != View.VISIBLE) {
+                numberViews.add(numberViews.remove(i));
+            }
+        }
         // Number count, text and shape have changed, so the size must be recomputed.
         requestLayout();
     }
@@ -242,7 +248,8 @@ public class NumberGroupView extends ViewGroup {
             // Finds the largest n whose n items plus n-1 spacings fit the width. For example, with
             // width 400, item 100 and spacing 35, 3 fit (370) and 4 don't (505).
             for (perRow = 0; horizontalSpacing * (perRow - 1) + maxWidth * perRow <= enouth; perRow++) ;
-            perRow--;
+            // At least one per row, even when the width fits none.
+            perRow = Math.max(perRow - 1, 1);
             // 计算需要几行
             int row = (int) Math.ceil(j / (float) perRow);
             // 一行一行填
@@ -341,8 +348,8 @@ public class NumberGroupView extends ViewGroup {
                     if (i % perRow == 0 && i != 0) {
                         // A last row with fewer than perRow children remaining after i is centered
                         // the same way.
-                        if (numberViews.size() - i < perRow) {
-                            int xi = perRow - (numberViews.size() - i);
+                        if (visibleCount - i < perRow) {
+                            int xi = perRow - (visibleCount - i);
                             x = (itemWidth + 20 + groupSpacing) * xi / 2 + rowLeft;
                         } else {
                             x = rowLeft;
@@ -401,8 +408,8 @@ public class NumberGroupView extends ViewGroup {
 
                 // A last row shorter than perRow is centered by half the width of its missing
                 // items.
-                if (numberViews.size() - i < perRow) {
-                    int xi = perRow - (numberViews.size() - i);
+                if (pfmec - i < perRow) {
+                    int xi = perRow - (pfmec - i);
                     left = notUsedPaddingLeft + xi * (itemWidth + horizontalSpacing) / 2;
                 } else {
                     left = notUsedPaddingLeft;
@@ -448,7 +455,7 @@ public class NumberGroupView extends ViewGroup {
         for (fit = 0; horizontalSpacing * (fit - 1) + maxWidth * fit <= enouth; fit++) ;
         fit--;
         // 每行个数取rowGroupSize的倍数
-        perRow = (fit / rowGroupSize) * rowGroupSize;
+        perRow = Math.max(fit / rowGroupSize, 1) * rowGroupSize;
         int lines = (int) Math.ceil(((float) visibleViews) / (float) perRow);
         int heightFix = (lines - 1) * verticalSpacing;
         // For example, 9 views, perRow 4, height 80 and spacing 40 give 3 lines: 240 + 80 = 320.
