@@ -49,6 +49,13 @@ public class FrequencyTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** Drawer item 3. */
+    static FrequencyFragment open(MainActivity activity) {
+        activity.navigationView.getHeaderView(0).findViewById(R.id.ll_lottery_frequency).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (FrequencyFragment) activity.getSupportFragmentManager().findFragmentByTag(FrequencyFragment.class.toString());
+    }
+
     static String cells(FrequencyGroupView group, int n) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < n; i++) {
@@ -69,10 +76,7 @@ public class FrequencyTest {
         LotteryServer server = TestServer.start(path);
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            activity.navigationView.getHeaderView(0).findViewById(R.id.ll_lottery_frequency).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            FrequencyFragment page = (FrequencyFragment) activity.getSupportFragmentManager()
-                    .findFragmentByTag(FrequencyFragment.class.toString());
+            FrequencyFragment page = open(activity);
             TestServer.waitFor(() -> page.groupViews.size() == 1);
             // Ultra lotto, one week, by frequency: the six drawn numbers first, highlighted.
             FrequencyGroupView ultra = page.groupViews.get(0);
@@ -128,10 +132,7 @@ public class FrequencyTest {
         LotteryServer server = TestServer.start(file(tmp, draw(1, ULTRA, LocalDateTime.now().minusDays(1), "03,09,17,22,41,58")));
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            activity.navigationView.getHeaderView(0).findViewById(R.id.ll_lottery_frequency).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            FrequencyFragment page = (FrequencyFragment) activity.getSupportFragmentManager()
-                    .findFragmentByTag(FrequencyFragment.class.toString());
+            FrequencyFragment page = open(activity);
             TestServer.waitFor(() -> page.groupContainer.getChildCount() == 1);
             activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
             activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
