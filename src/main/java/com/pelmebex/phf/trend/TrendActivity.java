@@ -47,11 +47,11 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setGestureEnabled(false);
-        setContentView(2131427361);
+        setContentView(R.layout.activity_trend);
         String lotteryKey = getIntent().getStringExtra("LOTTERY_KEY");
         setCenterTitle(LanguageStrings.translate(lotteryKey));
         boldCenterTitle();
-        navigationContainer.setBackgroundColor(b_2.a(2131034145));
+        navigationContainer.setBackgroundColor(b_2.a(R.color.trend_bar_bg));
         trendFragment = new TrendFragment();
         Bundle bundle = new Bundle();
         // TrendFragment reads LOTTERY_KEY from its arguments, so the two key names must stay the
@@ -60,12 +60,12 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
         trendFragment.setArguments(bundle);
         FragmentManager fm = getSupportFragmentManager();
         fm.beginTransaction().add(R.id.content_panel, trendFragment).commit();
-        popupMenu = PopupMenu.a(this, 2131427395);
+        popupMenu = PopupMenu.a(this, R.layout.popup_trend);
         // The 30-issue mark starts checked to match TrendFragment's default issueAmount of 30.
         popupMenu.a(this, false, R.id.tv_trend_30, R.id.tv_trend_50, R.id.tv_trend_100);
         popupMenu.a(R.id.iv_checked_30).setVisibility(View.VISIBLE);
         setRightContainerHidden(false);
-        setRightIconResource(2131165369);
+        setRightIconResource(R.drawable.icon_trend_menu);
         navigationRightTv.setVisibility(View.GONE);
         setNavigationListener(new NavigationListener() {
             @Override

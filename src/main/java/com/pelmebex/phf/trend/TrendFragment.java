@@ -59,7 +59,7 @@ public class TrendFragment extends BaseFragment implements StatusCallback {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131427382, container, false);
+        return inflater.inflate(R.layout.fragment_trend, container, false);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class TrendFragment extends BaseFragment implements StatusCallback {
         Row row1 = new Row();
         section.rows.add(row1);
         CellConfig sumConfig = new CellConfig("", "#4F4F4F", "", "");
-        HeaderCell headerCell5 = new HeaderCell(b_2.b(2131623994), null);
+        HeaderCell headerCell5 = new HeaderCell(b_2.b(R.string.draw_time), null);
         if (section.spanGroup != null) {
             headerCell5.compact = section.spanGroup.containsIndex(0);
         }
@@ -177,7 +177,7 @@ public class TrendFragment extends BaseFragment implements StatusCallback {
         Row row2 = new Row();
         section.rows.add(row2);
         CellConfig lastTwoConfig = new CellConfig("", "#069b3b", "", "");
-        HeaderCell headerCell2 = new HeaderCell(b_2.b(2131624024), null);
+        HeaderCell headerCell2 = new HeaderCell(b_2.b(R.string.winning_numbers), null);
         if (section.spanGroup != null) {
             headerCell2.compact = section.spanGroup.containsIndex(1);
         }
@@ -235,7 +235,7 @@ public class TrendFragment extends BaseFragment implements StatusCallback {
                 rmb[i] = b_2.a(firstDan + i, lastDan);
             }
             CellConfig myColor = new CellConfig("ball", "#ffffff", "#59B0E8", "");
-            HeaderCell headerCell = new HeaderCell(dancount == 1 ? b_2.b(2131624053) : (b_2.b(2131624041) + " " + (z + 1)), rmb);
+            HeaderCell headerCell = new HeaderCell(dancount == 1 ? b_2.b(R.string.number_column) : (b_2.b(R.string.position) + " " + (z + 1)), rmb);
             if (section.spanGroup != null) {
                 headerCell.compact = section.spanGroup.containsIndex(z + 2);
             }
@@ -300,7 +300,7 @@ public class TrendFragment extends BaseFragment implements StatusCallback {
     public void onStateChanged(int state) {
         // A state change shows the loading view; showState ignores the message for any status
         // other than 1.
-        String error = b_2.b(2131624021);
+        String error = b_2.b(R.string.network_error);
         showState(2, error);
     }
 

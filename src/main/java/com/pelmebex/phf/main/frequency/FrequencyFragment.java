@@ -84,7 +84,7 @@ public class FrequencyFragment extends BaseFragment implements StatusCallback {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(2131427378, container, false);
+        return inflater.inflate(R.layout.fragment_frequency, container, false);
     }
 
     @Override
@@ -120,9 +120,9 @@ public class FrequencyFragment extends BaseFragment implements StatusCallback {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    sortSwitch.setSwitchTextAppearance(getContext(), 2131689981);
+                    sortSwitch.setSwitchTextAppearance(getContext(), R.style.SwitchTextOn);
                 } else  {
-                    sortSwitch.setSwitchTextAppearance(getContext(), 2131689980);
+                    sortSwitch.setSwitchTextAppearance(getContext(), R.style.SwitchTextOff);
                 }
                 for (int i = 0; i < groupViews.size(); i++) {
                     FrequencyGroupView frequencyGroupView = groupViews.get(i);
@@ -146,7 +146,7 @@ public class FrequencyFragment extends BaseFragment implements StatusCallback {
         sortSwitch.setChecked(true);
         // Set explicitly because setChecked does not call the listener when the switch is already
         // checked.
-        sortSwitch.setSwitchTextAppearance(getContext(), 2131689981);
+        sortSwitch.setSwitchTextAppearance(getContext(), R.style.SwitchTextOn);
 
         updateDateRange();
         // The label shows the translated name; selectedLottery keeps the untranslated key that is
@@ -202,8 +202,8 @@ public class FrequencyFragment extends BaseFragment implements StatusCallback {
                 b.b.a.g.a_2 config = new b.b.a.g.a_2(1);
                 config.Q = activity;
                 config.a = listener;
-                config.S = b_2.b(2131623969);
-                config.R = b_2.b(2131623991);
+                config.S = b_2.b(R.string.menu_cancel);
+                config.R = b_2.b(R.string.menu_confirm);
                 b.b.a.j.a_2 popup = new b.b.a.j.a_2<>(config);
                 popup.a(lotteryNames);
                 // selectedLottery starts as the first key, so the popup opens on the current
@@ -301,7 +301,7 @@ public class FrequencyFragment extends BaseFragment implements StatusCallback {
     @Override
     public void onStateChanged(int type) {
         ErrorType errorType = ErrorType.WIFI_ERROR;
-        showError(getString(2131624021));
+        showError(getString(R.string.network_error));
     }
 
     /**

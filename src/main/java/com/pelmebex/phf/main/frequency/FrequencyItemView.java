@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import b.d.a.a.d.n.r.b_2;
 
+import com.pelmebex.phf.R;
 import com.pelmebex.phf.application.LotteryApplication;
 
 /**
@@ -28,7 +29,7 @@ public class FrequencyItemView extends AppCompatTextView {
 
     public FrequencyItemView(Context context) {
         super(context);
-        bgColor = b_2.a(2131034243);
+        bgColor = b_2.a(R.color.frequency_item_bg);
         textPaint = null;
         circlePadding = b_2.a(LotteryApplication.instance, 5.0F);
         textPadding = b_2.a(LotteryApplication.instance, 2.0F);
@@ -40,7 +41,7 @@ public class FrequencyItemView extends AppCompatTextView {
     public FrequencyItemView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        bgColor = b_2.a(2131034243);
+        bgColor = b_2.a(R.color.frequency_item_bg);
         textPaint = null;
         circlePadding = b_2.a(LotteryApplication.instance, 5.0F);
         textPadding = b_2.a(LotteryApplication.instance, 2.0F);
@@ -52,7 +53,7 @@ public class FrequencyItemView extends AppCompatTextView {
     public FrequencyItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        bgColor = b_2.a(2131034243);
+        bgColor = b_2.a(R.color.frequency_item_bg);
         textPaint = null;
         circlePadding = b_2.a(LotteryApplication.instance, 5.0F);
         textPadding = b_2.a(LotteryApplication.instance, 2.0F);

@@ -8,6 +8,8 @@ import app.ui.click.BaseClickListener;
 
 import b.d.a.a.d.n.r.b_2;
 
+import com.pelmebex.phf.R;
+
 import java.util.ArrayList;
 
 /**
@@ -29,8 +31,8 @@ public class WeekPickerListener extends BaseClickListener {
         b.b.a.g.a_2 config = new b.b.a.g.a_2(1);
         config.Q = activity;
         config.a = listener;
-        config.S = b_2.b(2131623969);
-        config.R = b_2.b(2131623991);
+        config.S = b_2.b(R.string.menu_cancel);
+        config.R = b_2.b(R.string.menu_confirm);
         b.b.a.j.a_2 popup = new b.b.a.j.a_2<>(config);
         popup.a(weekOptions);
         // The inverse of WeekPickerCallback: weeks 1 to 6 maps back to index 0 to 5, so the picker

@@ -64,16 +64,16 @@ public class SearchActivity extends BaseActivity implements StatusCallback {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427360);
-        setCenterTitle(getResources().getString(2131623999));
-        navigationContainer.setBackgroundColor(getResources().getColor(2131034143));
-        navigationCenterTv.setTextColor(getResources().getColor(2131034278));
-        findTextViewById(R.id.tv_caipiao_select).setText(b_2.b(2131624017) + ":" + lotteryKey);
+        setContentView(R.layout.activity_search);
+        setCenterTitle(getResources().getString(R.string.search_title));
+        navigationContainer.setBackgroundColor(getResources().getColor(R.color.search_bar_bg));
+        navigationCenterTv.setTextColor(getResources().getColor(R.color.white));
+        findTextViewById(R.id.tv_caipiao_select).setText(b_2.b(R.string.select_lottery) + ":" + lotteryKey);
         presenter = new DrawHistoryPresenter(this);
         loadingView = findViewById(R.id.loadingView);
         recyclerView = loadingView.getRecyclerViewWithTips().getRecyclerView();
-        recyclerView.getmRefreshHeader().setBgColor(b_2.a(2131034195));
-        recyclerView.setFootBg(b_2.a(2131034195));
+        recyclerView.getmRefreshHeader().setBgColor(b_2.a(R.color.search_refresh_bg));
+        recyclerView.setFootBg(b_2.a(R.color.search_refresh_bg));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
@@ -116,7 +116,7 @@ public class SearchActivity extends BaseActivity implements StatusCallback {
         //点击结束选择日期
         findViewById(R.id.tv_end_date).setOnClickListener(new EndDatePickerListener(this, dataDays, minDate));
 
-        lotteryNames.add(b_2.b(2131623963));
+        lotteryNames.add(b_2.b(R.string.all_lottery));
         lotteryNames.add(LanguageStrings.translate("Philippin_Ultra lotto 6/58"));
         lotteryNames.add(LanguageStrings.translate("Philippin_Grand Lotto 6/55"));
         lotteryNames.add(LanguageStrings.translate("Philippin_Super Lotto 6/49"));
