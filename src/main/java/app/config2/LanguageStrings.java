@@ -1,6 +1,6 @@
 package app.config2;
 
-import b.d.a.a.d.n.r.b_2;
+import app.common.android.support.ui.widget.util.ToastUtils;
 
 import com.pelmebex.phf.application.LotteryApplication;
 
@@ -17,7 +17,7 @@ public class LanguageStrings {
     public JSONObject json;
 
     public LanguageStrings() {
-        String str = b_2.a(LotteryApplication.instance, "LanguageDocument-PH.json");
+        String str = ToastUtils.readAsset(LotteryApplication.instance, "LanguageDocument-PH.json");
         try {
             json = new JSONObject(str);
         } catch (Exception e) {

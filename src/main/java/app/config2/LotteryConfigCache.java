@@ -1,6 +1,6 @@
 package app.config2;
 
-import b.d.a.a.d.n.r.b_2;
+import app.common.android.support.ui.widget.util.ToastUtils;
 
 import com.google.gson.Gson;
 import com.pelmebex.phf.application.LotteryApplication;
@@ -20,7 +20,7 @@ public class LotteryConfigCache {
     public HashMap<String, LotteryConfigBean> configs = new HashMap<>();
 
     public LotteryConfigCache() {
-        String str = b_2.a(LotteryApplication.instance, "LotteryResult-PH.json");
+        String str = ToastUtils.readAsset(LotteryApplication.instance, "LotteryResult-PH.json");
         try {
             JSONObject json = new JSONObject(str);
             Iterator<String> iterator = json.keys();

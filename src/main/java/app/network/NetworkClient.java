@@ -5,7 +5,7 @@ import android.util.Log;
 import app.config.AppConstants;
 import app.net.retrofit.config.NetworkConfig;
 
-import b.d.a.a.d.n.r.b_2;
+import app.common.android.support.ui.widget.util.ToastUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -43,7 +43,7 @@ public class NetworkClient implements NetworkConfig {
             synchronized (NetworkClient.class) {
                 if (retrofit == null) {
                     instance = new NetworkClient();
-                    retrofit = b_2.a(System.getProperty("lottery.base.url", "https://server.example/"), instance);
+                    retrofit = ToastUtils.createRetrofit(System.getProperty("lottery.base.url", "https://server.example/"), instance);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.lottery.db;
 
+import app.common.android.support.ui.widget.util.ToastUtils;
 import app.lottery.db.dao.LotteryDaoMaster;
 import app.lottery.db.dao.LotteryDaoSession;
 
@@ -16,6 +17,6 @@ public class LotteryDbManager {
 
     public LotteryDbManager() {
         // switch off the flag that guards debug logging
-        b.d.a.a.d.n.r.b_2.A = false;
+        ToastUtils.debugLog = false;
     }
 }

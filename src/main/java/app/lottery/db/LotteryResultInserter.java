@@ -2,6 +2,7 @@ package app.lottery.db;
 
 import android.util.Log;
 
+import app.common.android.support.ui.widget.util.ToastUtils;
 import app.lottery.db.dao.LotteryDaoSession;
 import app.lottery.db.dao.LotteryResultBean2;
 import app.lottery.db.dao.LotteryResultBeanDao;
@@ -27,7 +28,7 @@ public class LotteryResultInserter {
             }
         }
         // The constructor clears this flag, so this log line is skipped.
-        if (b.d.a.a.d.n.r.b_2.A) {
+        if (ToastUtils.debugLog) {
             Log.d("b", "insert LotteryResultBean :" + insert + "-->" + entity.toString());
         }
         return insert;

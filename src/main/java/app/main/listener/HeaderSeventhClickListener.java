@@ -7,7 +7,7 @@ import android.view.View;
 import com.pelmebex.phf.R;
 import com.pelmebex.phf.main.MainActivity;
 
-import b.d.a.a.d.n.r.b_2;
+import app.common.android.support.ui.widget.util.ToastUtils;
 
 /**
  * 抽屉菜单更多点击监听器
@@ -27,7 +27,7 @@ public class HeaderSeventhClickListener implements View.OnClickListener {
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivity(intent);
         } else {
-            b_2.d(R.string.not_support);
+            ToastUtils.show(R.string.not_support);
         }
     }
 }

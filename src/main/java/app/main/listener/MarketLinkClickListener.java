@@ -7,7 +7,7 @@ import android.view.View;
 import com.pelmebex.phf.R;
 import com.pelmebex.phf.main.MainActivity;
 
-import b.d.a.a.d.n.r.b_2;
+import app.common.android.support.ui.widget.util.ToastUtils;
 
 /**
  * 抽屉菜单应用市场点击监听器
@@ -42,7 +42,7 @@ public class MarketLinkClickListener implements View.OnClickListener {
                 activity.startActivity(intent);
             } else {
                 // 抛出提示
-                b_2.d(R.string.not_support);
+                ToastUtils.show(R.string.not_support);
             }
         }
     }

@@ -8,7 +8,7 @@ import app.ui.click.BaseClickListener;
 import b.b.a.g.a_2;
 import b.b.a.h.g;
 import b.b.a.j.c_2;
-import b.d.a.a.d.n.r.b_2;
+import app.common.android.support.ui.widget.util.ToastUtils;
 
 import com.pelmebex.phf.R;
 import com.pelmebex.phf.main.result.SearchActivity;
@@ -46,13 +46,13 @@ public class EndDatePickerListener extends BaseClickListener {
                 activity.endTime = date.getTime();
                 TextView endText = activity.findTextViewById(R.id.tv_end_date);
 
-                endText.setText(b_2.b(R.string.end_date) + ":" + activity.SEARCH_YMD.format(date));
+                endText.setText(ToastUtils.getString(R.string.end_date) + ":" + activity.SEARCH_YMD.format(date));
 
                 if (activity.startTime > activity.endTime) {
                     activity.startTime = activity.endTime;
                     TextView startText = activity.findTextViewById(R.id.tv_start_date);
 
-                    startText.setText(b_2.b(R.string.start_date) + ":" + activity.SEARCH_YMD.format(date));
+                    startText.setText(ToastUtils.getString(R.string.start_date) + ":" + activity.SEARCH_YMD.format(date));
                 }
                 activity.setDateRange(activity.startTime, activity.endTime);
             }
@@ -60,10 +60,10 @@ public class EndDatePickerListener extends BaseClickListener {
         a_2 options = new a_2(2);
         options.Q = activity;
         options.b_4 = listener;
-        options.S = b_2.b(R.string.menu_cancel);
-        options.R = b_2.b(R.string.menu_confirm);
-        options.T = b_2.b(R.string.end_date);
-        options.W = b_2.a(R.color.material_grey_600);
+        options.S = ToastUtils.getString(R.string.menu_cancel);
+        options.R = ToastUtils.getString(R.string.menu_confirm);
+        options.T = ToastUtils.getString(R.string.end_date);
+        options.W = ToastUtils.getColor(R.color.material_grey_600);
         options.B = "";
         options.C = "";
         options.D = "";

@@ -7,7 +7,7 @@ import app.ui.click.BaseClickListener;
 
 import b.b.a.g.a_2;
 import b.b.a.h.e_2;
-import b.d.a.a.d.n.r.b_2;
+import app.common.android.support.ui.widget.util.ToastUtils;
 
 import com.pelmebex.phf.R;
 import com.pelmebex.phf.main.result.SearchActivity;
@@ -27,7 +27,7 @@ public class GameFilterListener extends BaseClickListener {
             public void a(int options1, int option2, int options3, View v) {
                 TextView textView = SearchActivity.findTextView(activity, R.id.tv_caipiao_select);
 
-                textView.setText(b_2.b(R.string.select_lottery) + ":" + activity.lotteryNames.get(options1));
+                textView.setText(ToastUtils.getString(R.string.select_lottery) + ":" + activity.lotteryNames.get(options1));
                 activity.lotteryKey = activity.lotteryKeys.get(options1);//当前选择的彩种
                 activity.setDateRange(activity.startTime, activity.endTime);
             }
@@ -35,8 +35,8 @@ public class GameFilterListener extends BaseClickListener {
         a_2 options = new a_2(1);
         options.Q = activity;
         options.a = listener;
-        options.S = b_2.b(R.string.menu_cancel);//取消按钮文字
-        options.R = b_2.b(R.string.menu_confirm);//确认按钮文字
+        options.S = ToastUtils.getString(R.string.menu_cancel);//取消按钮文字
+        options.R = ToastUtils.getString(R.string.menu_confirm);//确认按钮文字
         b.b.a.j.a_2<String> pvOptions = new b.b.a.j.a_2<>(options);
 
         pvOptions.a(activity.lotteryNames);

@@ -8,7 +8,7 @@ import app.ui.click.BaseClickListener;
 import b.b.a.g.a_2;
 import b.b.a.h.g;
 import b.b.a.j.c_2;
-import b.d.a.a.d.n.r.b_2;
+import app.common.android.support.ui.widget.util.ToastUtils;
 
 import com.pelmebex.phf.R;
 import com.pelmebex.phf.main.result.SearchActivity;
@@ -46,12 +46,12 @@ public class StartDatePickerListener extends BaseClickListener {
                 activity.startTime = date.getTime();
                 TextView startText = activity.findTextViewById(R.id.tv_start_date);
 
-                startText.setText(b_2.b(R.string.start_date) + " : " + activity.SEARCH_YMD.format(date));
+                startText.setText(ToastUtils.getString(R.string.start_date) + " : " + activity.SEARCH_YMD.format(date));
                 if (activity.endTime != 0 && activity.endTime < activity.startTime) {
                     activity.endTime = activity.startTime;
                     TextView endText = activity.findTextViewById(R.id.tv_end_date);
 
-                    endText.setText(b_2.b(R.string.end_date) + " : " + activity.SEARCH_YMD.format(date));
+                    endText.setText(ToastUtils.getString(R.string.end_date) + " : " + activity.SEARCH_YMD.format(date));
                 }
                 activity.setDateRange(activity.startTime, activity.endTime);
             }
@@ -59,10 +59,10 @@ public class StartDatePickerListener extends BaseClickListener {
         a_2 options = new a_2(2);
         options.Q = activity;
         options.b_4 = listener;
-        options.S = b_2.b(R.string.menu_cancel); //取消按钮文字
-        options.R = b_2.b(R.string.menu_confirm);//确认按钮文字
-        options.T = b_2.b(R.string.start_date);//标题
-        options.W = b_2.a(R.color.material_grey_600);
+        options.S = ToastUtils.getString(R.string.menu_cancel); //取消按钮文字
+        options.R = ToastUtils.getString(R.string.menu_confirm);//确认按钮文字
+        options.T = ToastUtils.getString(R.string.start_date);//标题
+        options.W = ToastUtils.getColor(R.color.material_grey_600);
         options.B = "";
         options.C = "";
         options.D = "";

@@ -16,7 +16,7 @@ public class FinishClickListener extends BaseClickListener {
 
     @Override
     public void onViewClick(View v) {
-        BaseActivity.ExtraHolder backListener = activity.mHolder;
+        BaseActivity.BackListener backListener = activity.backListener;
         activity.finish();
     }
 }

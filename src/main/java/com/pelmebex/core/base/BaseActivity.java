@@ -190,8 +190,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public FrameLayout contentContainer;
     public NavigationListener navigationListener;
 
-    public ExtraHolder mHolder;
+    public BackListener backListener;
 
-    public interface ExtraHolder {
+    public interface BackListener {
     }
 }

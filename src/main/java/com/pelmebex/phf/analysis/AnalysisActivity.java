@@ -22,7 +22,7 @@ import app.ui.rx.StatusCallback;
 import app.resource.common.ErrorType;
 import app.resource.common.ViewStatusListeners;
 
-import b.d.a.a.d.n.r.b_2;
+import app.common.android.support.ui.widget.util.ToastUtils;
 
 import com.pelmebex.core.base.BaseActivity;
 import com.pelmebex.core.xrecycleview.CommonViewStatusLayout;
@@ -98,8 +98,8 @@ public class AnalysisActivity extends BaseActivity implements StatusCallback
         presenter = new QueryPresenter(this);
 
         setRightContainerHidden(false);
-        setRightTitle(b_2.b(R.string.button_show_option));
-        navigationRightTv.setTextColor(b_2.a(R.color.cl_bg1));
+        setRightTitle(ToastUtils.getString(R.string.button_show_option));
+        navigationRightTv.setTextColor(ToastUtils.getColor(R.color.cl_bg1));
         setNavigationListener(new NavigationListener()
         {
             @Override
@@ -139,7 +139,7 @@ public class AnalysisActivity extends BaseActivity implements StatusCallback
         @Override
         public CharSequence getPageTitle(int position) {
             // Titles are 1-based: position 0 shows as page 1.
-            return b_2.b(R.string.page) + " " + (position + 1);
+            return ToastUtils.getString(R.string.page) + " " + (position + 1);
         }
     }
     @Override
@@ -245,7 +245,7 @@ public class AnalysisActivity extends BaseActivity implements StatusCallback
             // 页面标题
             List<QueryBean> pageBeans = new ArrayList<QueryBean>();
             for (int i = 0, len = bigList.size(); i < len; i++) {
-                pageBeans.add(new QueryBean(b_2.b(R.string.page) + " " + (i + 1)));
+                pageBeans.add(new QueryBean(ToastUtils.getString(R.string.page) + " " + (i + 1)));
             }
 
             // 根据页面数量决定需要生成多少fragment
@@ -263,7 +263,7 @@ public class AnalysisActivity extends BaseActivity implements StatusCallback
                 List<DictBean> listData = bigList.get(i);
                 // For typeName "Digits" and pageSize 50 the title is "Digits (50 " plus the
                 // periods string plus ")". Each fragment also gets the whole list to sync sorting.
-                fragments.get(i).setData(typeName + " (" + pageSize + " " + b_2.b(R.string.columns_periods) + ")", listData, fragments);
+                fragments.get(i).setData(typeName + " (" + pageSize + " " + ToastUtils.getString(R.string.columns_periods) + ")", listData, fragments);
             }
             pagerAdapter.notifyDataSetChanged();
             // Every reload returns to the first page.

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import app.analysis.list.DictBeanAdapter;
 
-import b.d.a.a.d.n.r.b_2;
+import app.common.android.support.ui.widget.util.ToastUtils;
 
 import com.pelmebex.core.base.BaseFragment;
 import com.pelmebex.phf.R;
@@ -155,7 +155,7 @@ public class AnalysisFragment extends BaseFragment {
 
     /**
      * Gives the view the column width, but switches to wrap_content when the estimate 20 + 16 per
-     * character, passed through b_2.a, is at least that width. For example, 5 characters give 100
+     * character, passed through ToastUtils.dp2px, is at least that width. For example, 5 characters give 100
      * before conversion.
      */
     public void fitTextWidth(TextView view, float columnWidth) {
@@ -163,7 +163,7 @@ public class AnalysisFragment extends BaseFragment {
         view.setLayoutParams(layoutParams0);
         int length = view.getText().length();
         int textWidth = 20 + length * 16;
-        if (columnWidth <= b_2.a(getContext(), textWidth)) {
+        if (columnWidth <= ToastUtils.dp2px(getContext(), textWidth)) {
             layoutParams0 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             view.setLayoutParams(layoutParams0);
         }

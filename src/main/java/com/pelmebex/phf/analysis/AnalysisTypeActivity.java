@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import app.config2.LanguageStrings;
 import app.ui.click.BaseClickListener;
 
-import b.d.a.a.d.n.r.b_2;
+import app.common.android.support.ui.widget.util.ToastUtils;
 
 import com.pelmebex.core.base.BaseActivity;
 import com.pelmebex.phf.R;
@@ -39,7 +39,7 @@ public class AnalysisTypeActivity extends BaseActivity
         setContentView(R.layout.activity_analysis_type);
         // The click listeners below capture this, so it must stay effectively final.
         String lotteryKey = this.getIntent().getStringExtra("LOTTERY_KEY");
-        setCenterTitle(LanguageStrings.translate(lotteryKey) + " " + b_2.b(R.string.analysis));
+        setCenterTitle(LanguageStrings.translate(lotteryKey) + " " + ToastUtils.getString(R.string.analysis));
         navigationLeftIv.setImageDrawable(LotteryApplication.instance.getResources().getDrawable(R.drawable.icon_setting));
         // Each button sends its type code (digits 1, two keys 2, three keys 3, dragon tiger 4) and
         // its own text as the type name. These views must be TextViews, or the cast fails.

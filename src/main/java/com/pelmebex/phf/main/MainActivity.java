@@ -22,7 +22,7 @@ import app.main.listener.MarketLinkClickListener;
 import app.main.listener.RecommendClickListener;
 import app.main.listener.ResultClickListener;
 import app.main.listener.SearchClickListener;
-import b.d.a.a.d.n.r.b_2;
+import app.common.android.support.ui.widget.util.ToastUtils;
 
 import com.google.android.material.navigation.NavigationView;
 import com.pelmebex.phf.R;
@@ -155,8 +155,8 @@ public class MainActivity extends AppCompatActivity {
             if (backReturnTime > 2000) {
                 // remember this press
                 lastBackPressTime = System.currentTimeMillis();
-                b_2
-                        .d(R.string.app_lottery_type_toast);
+                ToastUtils
+                        .show(R.string.app_lottery_type_toast);
             } else {
                 // Otherwise, exit directly
                 super.onBackPressed();

@@ -14,7 +14,7 @@ import app.lottery.db.dao.LotteryDaoMaster;
 import app.lottery.db.dao.LotteryDaoSession;
 import app.lottery.db.dao.LotteryResultBean2;
 import app.config2.LanguageStrings;
-import b.d.a.a.d.n.r.b_2;
+import app.common.android.support.ui.widget.util.ToastUtils;
 
 import com.pelmebex.core.base.BaseActivity;
 import com.pelmebex.core.widget.PopupMenu;
@@ -51,7 +51,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
         String lotteryKey = getIntent().getStringExtra("LOTTERY_KEY");
         setCenterTitle(LanguageStrings.translate(lotteryKey));
         boldCenterTitle();
-        navigationContainer.setBackgroundColor(b_2.a(R.color.trend_bar_bg));
+        navigationContainer.setBackgroundColor(ToastUtils.getColor(R.color.trend_bar_bg));
         trendFragment = new TrendFragment();
         Bundle bundle = new Bundle();
         // TrendFragment reads LOTTERY_KEY from its arguments, so the two key names must stay the

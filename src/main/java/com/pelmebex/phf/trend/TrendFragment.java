@@ -25,7 +25,7 @@ import app.ui.rx.StatusCallback;
 import app.config2.LotteryConfigCache;
 import app.search.dialog.DrawHistoryPresenter;
 import app.modules.lottery.trend.TrendRetryListener;
-import b.d.a.a.d.n.r.b_2;
+import app.common.android.support.ui.widget.util.ToastUtils;
 
 import com.pelmebex.core.base.BaseFragment;
 import com.pelmebex.core.trend.TrendView;
@@ -144,7 +144,7 @@ public class TrendFragment extends BaseFragment implements StatusCallback {
         Row row1 = new Row();
         section.rows.add(row1);
         CellConfig sumConfig = new CellConfig("", "#4F4F4F", "", "");
-        HeaderCell headerCell5 = new HeaderCell(b_2.b(R.string.draw_time), null);
+        HeaderCell headerCell5 = new HeaderCell(ToastUtils.getString(R.string.draw_time), null);
         if (section.spanGroup != null) {
             headerCell5.compact = section.spanGroup.containsIndex(0);
         }
@@ -177,7 +177,7 @@ public class TrendFragment extends BaseFragment implements StatusCallback {
         Row row2 = new Row();
         section.rows.add(row2);
         CellConfig lastTwoConfig = new CellConfig("", "#069b3b", "", "");
-        HeaderCell headerCell2 = new HeaderCell(b_2.b(R.string.winning_numbers), null);
+        HeaderCell headerCell2 = new HeaderCell(ToastUtils.getString(R.string.winning_numbers), null);
         if (section.spanGroup != null) {
             headerCell2.compact = section.spanGroup.containsIndex(1);
         }
@@ -232,10 +232,10 @@ public class TrendFragment extends BaseFragment implements StatusCallback {
             for (int i = 0; i < rmb.length; i++) {
                 // Header labels and comparison values below come from the same call, so a drawn
                 // value matches only if the server sends that exact string.
-                rmb[i] = b_2.a(firstDan + i, lastDan);
+                rmb[i] = ToastUtils.formatNumber(firstDan + i, lastDan);
             }
             CellConfig myColor = new CellConfig("ball", "#ffffff", "#59B0E8", "");
-            HeaderCell headerCell = new HeaderCell(dancount == 1 ? b_2.b(R.string.number_column) : (b_2.b(R.string.position) + " " + (z + 1)), rmb);
+            HeaderCell headerCell = new HeaderCell(dancount == 1 ? ToastUtils.getString(R.string.number_column) : (ToastUtils.getString(R.string.position) + " " + (z + 1)), rmb);
             if (section.spanGroup != null) {
                 headerCell.compact = section.spanGroup.containsIndex(z + 2);
             }
@@ -268,7 +268,7 @@ public class TrendFragment extends BaseFragment implements StatusCallback {
                 List<String> bets = new ArrayList<>(Arrays.asList(text.split(",")));
                 int truecount = 0;
                 for (int j = 0; j < rmb.length; j++) {
-                    String v = b_2.a(firstDan + j, lastDan);
+                    String v = ToastUtils.formatNumber(firstDan + j, lastDan);
                     boolean match = bets.contains(v);
                     TrendBlockCell cell = TrendBlockCell.create(match ? v : "", match ? "1" : "0", myColor);
                     if (cell.isFlagSet()) {
@@ -300,7 +300,7 @@ public class TrendFragment extends BaseFragment implements StatusCallback {
     public void onStateChanged(int state) {
         // A state change shows the loading view; showState ignores the message for any status
         // other than 1.
-        String error = b_2.b(R.string.network_error);
+        String error = ToastUtils.getString(R.string.network_error);
         showState(2, error);
     }
 

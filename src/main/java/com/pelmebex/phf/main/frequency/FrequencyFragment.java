@@ -21,7 +21,7 @@ import app.search.query.ResultQueryPresenter;
 import app.config2.LanguageStrings;
 
 import b.b.a.h.e_2;
-import b.d.a.a.d.n.r.b_2;
+import app.common.android.support.ui.widget.util.ToastUtils;
 
 import com.pelmebex.core.base.BaseFragment;
 import com.pelmebex.core.xrecycleview.CommonViewStatusLayout;
@@ -202,8 +202,8 @@ public class FrequencyFragment extends BaseFragment implements StatusCallback {
                 b.b.a.g.a_2 config = new b.b.a.g.a_2(1);
                 config.Q = activity;
                 config.a = listener;
-                config.S = b_2.b(R.string.menu_cancel);
-                config.R = b_2.b(R.string.menu_confirm);
+                config.S = ToastUtils.getString(R.string.menu_cancel);
+                config.R = ToastUtils.getString(R.string.menu_confirm);
                 b.b.a.j.a_2 popup = new b.b.a.j.a_2<>(config);
                 popup.a(lotteryNames);
                 // selectedLottery starts as the first key, so the popup opens on the current

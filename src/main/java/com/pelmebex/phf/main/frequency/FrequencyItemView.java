@@ -9,7 +9,7 @@ import android.view.Gravity;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.d.a.a.d.n.r.b_2;
+import app.common.android.support.ui.widget.util.ToastUtils;
 
 import com.pelmebex.phf.R;
 import com.pelmebex.phf.application.LotteryApplication;
@@ -29,11 +29,11 @@ public class FrequencyItemView extends AppCompatTextView {
 
     public FrequencyItemView(Context context) {
         super(context);
-        bgColor = b_2.a(R.color.frequency_item_bg);
+        bgColor = ToastUtils.getColor(R.color.frequency_item_bg);
         textPaint = null;
-        circlePadding = b_2.a(LotteryApplication.instance, 5.0F);
-        textPadding = b_2.a(LotteryApplication.instance, 2.0F);
-        verticalPadding = b_2.a(LotteryApplication.instance, 5.0F);
+        circlePadding = ToastUtils.dp2px(LotteryApplication.instance, 5.0F);
+        textPadding = ToastUtils.dp2px(LotteryApplication.instance, 2.0F);
+        verticalPadding = ToastUtils.dp2px(LotteryApplication.instance, 5.0F);
 
         initPaint();
     }
@@ -41,11 +41,11 @@ public class FrequencyItemView extends AppCompatTextView {
     public FrequencyItemView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        bgColor = b_2.a(R.color.frequency_item_bg);
+        bgColor = ToastUtils.getColor(R.color.frequency_item_bg);
         textPaint = null;
-        circlePadding = b_2.a(LotteryApplication.instance, 5.0F);
-        textPadding = b_2.a(LotteryApplication.instance, 2.0F);
-        verticalPadding = b_2.a(LotteryApplication.instance, 5.0F);
+        circlePadding = ToastUtils.dp2px(LotteryApplication.instance, 5.0F);
+        textPadding = ToastUtils.dp2px(LotteryApplication.instance, 2.0F);
+        verticalPadding = ToastUtils.dp2px(LotteryApplication.instance, 5.0F);
 
         initPaint();
     }
@@ -53,11 +53,11 @@ public class FrequencyItemView extends AppCompatTextView {
     public FrequencyItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        bgColor = b_2.a(R.color.frequency_item_bg);
+        bgColor = ToastUtils.getColor(R.color.frequency_item_bg);
         textPaint = null;
-        circlePadding = b_2.a(LotteryApplication.instance, 5.0F);
-        textPadding = b_2.a(LotteryApplication.instance, 2.0F);
-        verticalPadding = b_2.a(LotteryApplication.instance, 5.0F);
+        circlePadding = ToastUtils.dp2px(LotteryApplication.instance, 5.0F);
+        textPadding = ToastUtils.dp2px(LotteryApplication.instance, 2.0F);
+        verticalPadding = ToastUtils.dp2px(LotteryApplication.instance, 5.0F);
 
         initPaint();
     }

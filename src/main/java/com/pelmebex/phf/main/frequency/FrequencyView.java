@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.d.a.a.d.n.r.b_2;
+import app.common.android.support.ui.widget.util.ToastUtils;
 
 import com.pelmebex.phf.R;
 import com.pelmebex.phf.bean.FrequencyBean;
@@ -26,12 +26,12 @@ public class FrequencyView extends ViewGroup {
         this.context = context;
         itemView = new FrequencyItemView(this.context);
         itemView.setGravity(Gravity.CENTER);
-        itemView.setTextColor(b_2.a(R.color.white));
+        itemView.setTextColor(ToastUtils.getColor(R.color.white));
         itemView.setTextSize(20);
         addView(itemView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         countText = new TextView(this.context);
-        countText.setTextColor(b_2.a(R.color.frequency_count_text));
+        countText.setTextColor(ToastUtils.getColor(R.color.frequency_count_text));
         countText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         addView(countText, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
@@ -87,12 +87,12 @@ public class FrequencyView extends ViewGroup {
         countText.setText(new StringBuilder("x").append(data.count).toString());
         //计算颜色
         if (data.highlight) {
-            itemView.setBgColor(b_2.a(R.color.frequency_highlight));
+            itemView.setBgColor(ToastUtils.getColor(R.color.frequency_highlight));
         } else {
             if (data.count == 0) {
-                itemView.setBgColor(b_2.a(R.color.frequency_zero));
+                itemView.setBgColor(ToastUtils.getColor(R.color.frequency_zero));
             } else {
-                itemView.setBgColor(b_2.a(R.color.frequency_nonzero));
+                itemView.setBgColor(ToastUtils.getColor(R.color.frequency_nonzero));
             }
         }
         requestLayout();

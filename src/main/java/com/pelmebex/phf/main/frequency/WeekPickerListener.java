@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ui.click.BaseClickListener;
 
-import b.d.a.a.d.n.r.b_2;
+import app.common.android.support.ui.widget.util.ToastUtils;
 
 import com.pelmebex.phf.R;
 
@@ -31,8 +31,8 @@ public class WeekPickerListener extends BaseClickListener {
         b.b.a.g.a_2 config = new b.b.a.g.a_2(1);
         config.Q = activity;
         config.a = listener;
-        config.S = b_2.b(R.string.menu_cancel);
-        config.R = b_2.b(R.string.menu_confirm);
+        config.S = ToastUtils.getString(R.string.menu_cancel);
+        config.R = ToastUtils.getString(R.string.menu_confirm);
         b.b.a.j.a_2 popup = new b.b.a.j.a_2<>(config);
         popup.a(weekOptions);
         // The inverse of WeekPickerCallback: weeks 1 to 6 maps back to index 0 to 5, so the picker

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.config2.LanguageStrings;
-import b.d.a.a.d.n.r.b_2;
+import app.common.android.support.ui.widget.util.ToastUtils;
 
 import com.pelmebex.core.base.adapter.BaseRecyclerAdapter;
 import com.pelmebex.core.base.adapter.RecyclerViewHolder;
@@ -31,7 +31,7 @@ public class LotteryNameListAdapter extends BaseRecyclerAdapter<String>{
 
     @Override
     public void convert(RecyclerViewHolder holder, final int position, final String name) {
-        holder.setText(R.id.name_tv, b_2.a(name));
+        holder.setText(R.id.name_tv, ToastUtils.getLotteryName(name));
         holder.setText(R.id.item_lottery_name_desc_tv, LanguageStrings.translate(name));
         // The background shows only on even positions (0, 2, 4...).
         holder.setVisibleOrGone(R.id.item_lottery_name_bg_ll, position%2 == 0);

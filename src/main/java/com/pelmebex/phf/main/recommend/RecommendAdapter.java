@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.config2.LanguageStrings;
-import b.d.a.a.d.n.r.b_2;
+import app.common.android.support.ui.widget.util.ToastUtils;
 
 import com.pelmebex.core.base.adapter.BaseRecyclerAdapter;
 import com.pelmebex.core.base.adapter.RecyclerViewHolder;
@@ -35,7 +35,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<RecommendBean> {
         // header.
         holder.setVisibleOrGone(R.id.item_recommend_number_rl, position != 0);
         holder.setVisibleOrGone(R.id.item_recommend_head_rl, position == 0);
-        holder.setText(R.id.name_tv, b_2.a(bean.lotteryKey));
+        holder.setText(R.id.name_tv, ToastUtils.getLotteryName(bean.lotteryKey));
         ((RecommendGroupView)holder.getView(R.id.item_recommend_number_ll)).setDataSourceAndUI(bean.numberList);
         holder.getView(R.id.click_view).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -43,7 +43,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<RecommendBean> {
                 // If there is no clipboard service, nothing is copied.
                 ClipboardManager clip = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
                 if(clip != null) {
-                    b_2.d(R.string.Copied);
+                    ToastUtils.show(R.string.Copied);
                     // Clip text is the translated key, a newline, then the numbers joined by
                     // single spaces with no trailing space, e.g. "key\n3 17 22".
                     String str = LanguageStrings.translate(bean.lotteryKey) + "\n";

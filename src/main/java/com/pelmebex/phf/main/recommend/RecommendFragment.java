@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.resource.common.ErrorType;
-import b.d.a.a.d.n.r.b_2;
+import app.common.android.support.ui.widget.util.ToastUtils;
 
 import com.pelmebex.core.base.BaseFragment;
 import com.pelmebex.core.xrecycleview.XRecyclerListWithLoadingView;
@@ -43,8 +43,8 @@ public class RecommendFragment extends BaseFragment {
 
         loadingView = view.findViewById(R.id.list_loading_view);
         recyclerView = loadingView.getRecyclerViewWithTips().getRecyclerView();
-        recyclerView.getmRefreshHeader().setBgColor(b_2.a(R.color.theme1));
-        recyclerView.setFootBg(b_2.a(R.color.theme1));
+        recyclerView.getmRefreshHeader().setBgColor(ToastUtils.getColor(R.color.theme1));
+        recyclerView.setFootBg(ToastUtils.getColor(R.color.theme1));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setPullRefreshEnabled(true);
         // Only pull refresh is enabled, so the empty onLoadMore is never needed.

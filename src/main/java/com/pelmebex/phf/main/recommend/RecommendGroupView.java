@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.d.a.a.d.n.r.b_2;
+import app.common.android.support.ui.widget.util.ToastUtils;
 
 import com.pelmebex.phf.R;
 import com.pelmebex.phf.main.result.NumberView;
@@ -137,8 +137,8 @@ public class RecommendGroupView extends ViewGroup {
 
         // Colors are reset on every bind together with the text.
         for (int i=0; i<numbers.size(); ++i) {
-            numberViews.get(i).setBgColor(b_2.a(R.color.bet_bg));
-            numberViews.get(i).setTextColor(b_2.a(R.color.white));
+            numberViews.get(i).setBgColor(ToastUtils.getColor(R.color.bet_bg));
+            numberViews.get(i).setTextColor(ToastUtils.getColor(R.color.white));
             numberViews.get(i).setText(numbers.get(i));
         }
         // The number count can change the row count and height, so a new measure is requested.

@@ -9,7 +9,7 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.d.a.a.d.n.r.b_2;
+import app.common.android.support.ui.widget.util.ToastUtils;
 
 import com.pelmebex.phf.application.LotteryApplication;
 import com.pelmebex.phf.bean.LotteryConfigBean;
@@ -99,11 +99,11 @@ public class NumberView extends AppCompatTextView {
      * These are read at construction, so LotteryApplication.instance must be set before any
      * NumberView is created.
      */
-    public int minWidth = b_2.a(LotteryApplication.instance, 70);
+    public int minWidth = ToastUtils.dp2px(LotteryApplication.instance, 70);
 
-    public int horizontalPadding = b_2.a(LotteryApplication.instance, 5);
-    public int extraPadding = b_2.a(LotteryApplication.instance, 2);
-    public int verticalPadding = b_2.a(LotteryApplication.instance, 5);
+    public int horizontalPadding = ToastUtils.dp2px(LotteryApplication.instance, 5);
+    public int extraPadding = ToastUtils.dp2px(LotteryApplication.instance, 2);
+    public int verticalPadding = ToastUtils.dp2px(LotteryApplication.instance, 5);
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

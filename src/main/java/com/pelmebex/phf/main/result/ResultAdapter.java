@@ -3,7 +3,7 @@ package com.pelmebex.phf.main.result;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.d.a.a.d.n.r.b_2;
+import app.common.android.support.ui.widget.util.ToastUtils;
 import app.config2.LotteryConfigCache;
 
 import com.pelmebex.core.base.adapter.BaseRecyclerAdapter;
@@ -79,7 +79,7 @@ public class ResultAdapter extends BaseRecyclerAdapter<LotteryResultBean> {
             holder.setVisible(R.id.nghv, false);
         }
 
-        holder.setText(R.id.result_lottery_name, b_2.a(bean.getLotteryKey()));
+        holder.setText(R.id.result_lottery_name, ToastUtils.getLotteryName(bean.getLotteryKey()));
     }
 
 }

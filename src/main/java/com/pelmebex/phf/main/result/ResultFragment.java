@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.d.a.a.d.n.r.b_2;
+import app.common.android.support.ui.widget.util.ToastUtils;
 import app.ui.rx.StatusCallback;
 import app.resource.common.ViewStatusListeners;
 import app.resource.common.ErrorType;
@@ -107,8 +107,8 @@ public class ResultFragment extends BaseFragment implements StatusCallback {
         recyclerListView = view.findViewById(R.id.result_rv_card);
 
         recyclerView = recyclerListView.getRecyclerViewWithTips().getRecyclerView();
-        recyclerView.getmRefreshHeader().setBgColor(b_2.a(R.color.color_666666));
-        recyclerView.setFootBg(b_2.a(R.color.color_666666));
+        recyclerView.getmRefreshHeader().setBgColor(ToastUtils.getColor(R.color.color_666666));
+        recyclerView.setFootBg(ToastUtils.getColor(R.color.color_666666));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 

@@ -15,7 +15,7 @@ import app.search.dialog.DrawHistoryPresenter;
 import app.search.dialog.EndDatePickerListener;
 import app.search.dialog.GameFilterListener;
 import app.search.dialog.StartDatePickerListener;
-import b.d.a.a.d.n.r.b_2;
+import app.common.android.support.ui.widget.util.ToastUtils;
 
 import com.pelmebex.core.base.BaseActivity;
 import com.pelmebex.core.xrecycleview.XRecyclerListWithLoadingView;
@@ -68,12 +68,12 @@ public class SearchActivity extends BaseActivity implements StatusCallback {
         setCenterTitle(getResources().getString(R.string.search_title));
         navigationContainer.setBackgroundColor(getResources().getColor(R.color.search_bar_bg));
         navigationCenterTv.setTextColor(getResources().getColor(R.color.white));
-        findTextViewById(R.id.tv_caipiao_select).setText(b_2.b(R.string.select_lottery) + ":" + lotteryKey);
+        findTextViewById(R.id.tv_caipiao_select).setText(ToastUtils.getString(R.string.select_lottery) + ":" + lotteryKey);
         presenter = new DrawHistoryPresenter(this);
         loadingView = findViewById(R.id.loadingView);
         recyclerView = loadingView.getRecyclerViewWithTips().getRecyclerView();
-        recyclerView.getmRefreshHeader().setBgColor(b_2.a(R.color.search_refresh_bg));
-        recyclerView.setFootBg(b_2.a(R.color.search_refresh_bg));
+        recyclerView.getmRefreshHeader().setBgColor(ToastUtils.getColor(R.color.search_refresh_bg));
+        recyclerView.setFootBg(ToastUtils.getColor(R.color.search_refresh_bg));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
@@ -116,7 +116,7 @@ public class SearchActivity extends BaseActivity implements StatusCallback {
         //点击结束选择日期
         findViewById(R.id.tv_end_date).setOnClickListener(new EndDatePickerListener(this, dataDays, minDate));
 
-        lotteryNames.add(b_2.b(R.string.all_lottery));
+        lotteryNames.add(ToastUtils.getString(R.string.all_lottery));
         lotteryNames.add(LanguageStrings.translate("Philippin_Ultra lotto 6/58"));
         lotteryNames.add(LanguageStrings.translate("Philippin_Grand Lotto 6/55"));
         lotteryNames.add(LanguageStrings.translate("Philippin_Super Lotto 6/49"));

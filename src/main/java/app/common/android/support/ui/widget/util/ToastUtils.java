@@ -1,4 +1,4 @@
-package b.d.a.a.d.n.r;
+package app.common.android.support.ui.widget.util;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -27,17 +27,17 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  * The app's utility class: assets, resources, toasts, sizes, number text and the Retrofit of
  * NetworkClient.
  */
-public final class b_2 {
+public final class ToastUtils {
 
     /**
      * Debug-log flag; LotteryDbManager clears it.
      */
-    public static boolean A = true;
+    public static boolean debugLog = true;
 
     /**
      * An asset file as UTF-8 text, or null when it cannot be read.
      */
-    public static String a(Context context, String fileName) {
+    public static String readAsset(Context context, String fileName) {
         try (InputStream in = context.getAssets().open(fileName)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
@@ -55,7 +55,7 @@ public final class b_2 {
      * Retrofit over OkHttp with the common headers, the config's timeout and the app's own JSON
      * converters; calls come back as RxJava 2 Observables.
      */
-    public static Retrofit a(String baseUrl, NetworkConfig config) {
+    public static Retrofit createRetrofit(String baseUrl, NetworkConfig config) {
         long timeout = ((NetworkClient) config).getTimeout();
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(new HeaderInterceptor(config))
@@ -73,22 +73,22 @@ public final class b_2 {
                 .build();
     }
 
-    public static int a(int colorId) {
+    public static int getColor(int colorId) {
         return LotteryApplication.instance.getResources().getColor(colorId);
     }
 
-    public static String b(int stringId) {
+    public static String getString(int stringId) {
         return LotteryApplication.instance.getResources().getString(stringId);
     }
 
-    public static void d(int stringId) {
+    public static void show(int stringId) {
         Toast.makeText(LotteryApplication.instance, stringId, Toast.LENGTH_SHORT).show();
     }
 
     /**
      * dp to whole pixels, rounded.
      */
-    public static int a(Context context, float dp) {
+    public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
@@ -96,14 +96,14 @@ public final class b_2 {
      * A number as the server writes it: two digits when the range reaches 10 ("07" of 1-58),
      * plain otherwise ("7" of 0-9).
      */
-    public static String a(int number, int max) {
+    public static String formatNumber(int number, int max) {
         return max >= 10 && number < 10 ? "0" + number : String.valueOf(number);
     }
 
     /**
      * A lottery's display name, from the language document.
      */
-    public static String a(String lotteryKey) {
+    public static String getLotteryName(String lotteryKey) {
         return LanguageStrings.translate(lotteryKey);
     }
 }
