@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.common.android.support.ui.widget.util.ToastUtils;
 import app.lottery.db.dao.LotteryDaoSession;
-import app.lottery.db.dao.LotteryResultBean2;
+import app.lottery.db.dao.LotteryResultBean;
 import app.lottery.db.dao.LotteryResultBeanDao;
 
 public class LotteryResultInserter {
@@ -13,7 +13,7 @@ public class LotteryResultInserter {
      * Returns true only when a session exists and the insert yields a row id other than -1;
      * without a session nothing is written.
      */
-    public static boolean insert(LotteryResultBean2 entity) {
+    public static boolean insert(LotteryResultBean entity) {
 
         boolean insert = false;
         LotteryDaoSession daoSession = LotteryDbManager.INSTANCE.daoSession;

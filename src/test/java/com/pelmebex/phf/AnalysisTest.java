@@ -18,7 +18,7 @@ import com.pelmebex.phf.analysis.AnalysisActivity;
 import com.pelmebex.phf.analysis.AnalysisFragment;
 import com.pelmebex.phf.analysis.AnalysisTypeActivity;
 import com.pelmebex.phf.main.MainActivity;
-import com.pelmebex.phf.main.name.LotteryNameListFragment2;
+import com.pelmebex.phf.main.name.AnalysisLotteryNameListFragment;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -84,8 +84,8 @@ public class AnalysisTest {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             main.navigationView.getHeaderView(0).findViewById(R.id.ll_lottery_static).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            LotteryNameListFragment2 list = (LotteryNameListFragment2) main.getSupportFragmentManager()
-                    .findFragmentByTag(LotteryNameListFragment2.class.toString());
+            AnalysisLotteryNameListFragment list = (AnalysisLotteryNameListFragment) main.getSupportFragmentManager()
+                    .findFragmentByTag(AnalysisLotteryNameListFragment.class.toString());
             TestDraws.tap(list.recyclerView, "EZ2 Lotto");
             Intent typeIntent = shadowOf(main).getNextStartedActivity();
             AnalysisTypeActivity types = Robolectric.buildActivity(AnalysisTypeActivity.class, typeIntent).setup().get();

@@ -16,7 +16,7 @@ import android.view.View;
 
 import app.lottery.db.LotteryDbManager;
 import app.lottery.db.LotteryResultInserter;
-import app.lottery.db.dao.LotteryResultBean2;
+import app.lottery.db.dao.LotteryResultBean;
 import app.resource.common.ViewStatusListeners;
 import app.table.Config;
 import app.table.HeaderCell;
@@ -202,12 +202,12 @@ public class TrendTest {
             assertEquals(1, db.daoSession.lotteryResultBeanDao.count());
             open(SIX_D);
             assertEquals(2, db.daoSession.lotteryResultBeanDao.count());
-            LotteryResultBean2 stored = db.daoSession.lotteryResultBeanDao.loadAll().get(1);
+            LotteryResultBean stored = db.daoSession.lotteryResultBeanDao.loadAll().get(1);
             assertEquals("333", stored.issue);
             assertEquals(Long.valueOf(2), stored.rowId);
 
             db.daoSession = null;
-            assertFalse(LotteryResultInserter.insert(new LotteryResultBean2()));
+            assertFalse(LotteryResultInserter.insert(new LotteryResultBean()));
         } finally {
             server.stop();
             db.openHelper.close();

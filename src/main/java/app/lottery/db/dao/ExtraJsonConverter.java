@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 import org.greenrobot.greendao.converter.PropertyConverter;
 
-public class ExtraJsonConverter implements PropertyConverter<LotteryResultBean2.Detail, String> {
+public class ExtraJsonConverter implements PropertyConverter<LotteryResultBean.Detail, String> {
     public ExtraJsonConverter() {
     }
 
@@ -12,7 +12,7 @@ public class ExtraJsonConverter implements PropertyConverter<LotteryResultBean2.
      * A null Detail gives null; any other Detail becomes its Gson JSON text.
      */
     @Override
-    public String convertToDatabaseValue(LotteryResultBean2.Detail entityProperty) {
+    public String convertToDatabaseValue(LotteryResultBean.Detail entityProperty) {
         if (entityProperty == null) {
             return null;
         } else {
@@ -25,7 +25,7 @@ public class ExtraJsonConverter implements PropertyConverter<LotteryResultBean2.
      * The reverse: null stays null, other text is read back with Gson.
      */
     @Override
-    public LotteryResultBean2.Detail convertToEntityProperty(String databaseValue) {
-        return databaseValue == null ? null : new Gson().fromJson(databaseValue, LotteryResultBean2.Detail.class);
+    public LotteryResultBean.Detail convertToEntityProperty(String databaseValue) {
+        return databaseValue == null ? null : new Gson().fromJson(databaseValue, LotteryResultBean.Detail.class);
     }
 }

@@ -26,7 +26,7 @@ public class LotteryDaoSession extends AbstractDaoSession {
         lotteryResultBeanDao = new LotteryResultBeanDao(daoConfig, this);
 
         // Registers the DAO under the entity class it handles.
-        registerDao(LotteryResultBean2.class, lotteryResultBeanDao);
+        registerDao(LotteryResultBean.class, lotteryResultBeanDao);
 
     }
 }

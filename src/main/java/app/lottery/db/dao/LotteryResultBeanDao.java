@@ -10,7 +10,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.List;
 
-public class LotteryResultBeanDao extends AbstractDao<LotteryResultBean2, Long> {
+public class LotteryResultBeanDao extends AbstractDao<LotteryResultBean, Long> {
 
     /**
      * Read by greenDAO's DaoConfig through reflection: the table and its columns in bind order.
@@ -39,7 +39,7 @@ public class LotteryResultBeanDao extends AbstractDao<LotteryResultBean2, Long> 
      * table must be matched here and in the method below.
      */
     @Override
-    public void bindValues(SQLiteStatement stmt, LotteryResultBean2 entity) {
+    public void bindValues(SQLiteStatement stmt, LotteryResultBean entity) {
         // Cleared first so a field skipped below as null binds as SQL NULL, not as a value from an
         // earlier entity.
         stmt.clearBindings();
@@ -77,7 +77,7 @@ public class LotteryResultBeanDao extends AbstractDao<LotteryResultBean2, Long> 
             stmt.bindString(6, jackpotConverter.convertToDatabaseValue(jackpot));
         }
 
-        LotteryResultBean2.Detail detail = entity.getDetail();
+        LotteryResultBean.Detail detail = entity.getDetail();
         if (detail != null) {
             stmt.bindString(7, detailConverter.convertToDatabaseValue(detail));
         }
@@ -87,7 +87,7 @@ public class LotteryResultBeanDao extends AbstractDao<LotteryResultBean2, Long> 
      * Same bindings for the wrapped statement; keep both methods in step.
      */
     @Override
-    public void bindValues(DatabaseStatement stmt, LotteryResultBean2 entity) {
+    public void bindValues(DatabaseStatement stmt, LotteryResultBean entity) {
         stmt.clearBindings();
 
         Long rowId = entity.getRowId();
@@ -121,7 +121,7 @@ public class LotteryResultBeanDao extends AbstractDao<LotteryResultBean2, Long> 
             stmt.bindString(6, jkcppt);
         }
 
-        LotteryResultBean2.Detail detail = entity.getDetail();
+        LotteryResultBean.Detail detail = entity.getDetail();
         if (detail != null) {
             String detailString = detailConverter.convertToDatabaseValue(detail);
 
@@ -131,8 +131,8 @@ public class LotteryResultBeanDao extends AbstractDao<LotteryResultBean2, Long> 
     }
 
     @Override
-    public LotteryResultBean2 readEntity(Cursor cursor, int offset) {
-        LotteryResultBean2 entity = new LotteryResultBean2();
+    public LotteryResultBean readEntity(Cursor cursor, int offset) {
+        LotteryResultBean entity = new LotteryResultBean();
         readEntity(cursor, entity, offset);
         return entity;
     }
@@ -141,7 +141,7 @@ public class LotteryResultBeanDao extends AbstractDao<LotteryResultBean2, Long> 
      * Columns are read in the bind order above; NULL columns give null fields.
      */
     @Override
-    public void readEntity(Cursor cursor, LotteryResultBean2 entity, int offset) {
+    public void readEntity(Cursor cursor, LotteryResultBean entity, int offset) {
         entity.rowId = cursor.isNull(offset) ? null : cursor.getLong(offset);
         entity.issue = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
         entity.lotteryKey = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
@@ -157,18 +157,18 @@ public class LotteryResultBeanDao extends AbstractDao<LotteryResultBean2, Long> 
     }
 
     @Override
-    public Long updateKeyAfterInsert(LotteryResultBean2 entity, long rowId) {
+    public Long updateKeyAfterInsert(LotteryResultBean entity, long rowId) {
         entity.rowId = rowId;
         return rowId;
     }
 
     @Override
-    public Long getKey(LotteryResultBean2 entity) {
+    public Long getKey(LotteryResultBean entity) {
         return entity == null ? null : entity.getRowId();
     }
 
     @Override
-    public boolean hasKey(LotteryResultBean2 entity) {
+    public boolean hasKey(LotteryResultBean entity) {
         return entity.getRowId() != null;
     }
 

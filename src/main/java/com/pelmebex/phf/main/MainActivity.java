@@ -17,7 +17,7 @@ import app.main.listener.DrawerStateListener;
 import app.main.listener.FrequencyClickListener;
 import app.main.listener.HeaderSeventhClickListener;
 import app.main.listener.LotteryNameClickListener;
-import app.main.listener.LotteryNameClickListener2;
+import app.main.listener.AnalysisLotteryNameClickListener;
 import app.main.listener.MarketLinkClickListener;
 import app.main.listener.RecommendClickListener;
 import app.main.listener.ResultClickListener;
@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
         navigationView.getHeaderView(0).findViewById(R.id.ll_lottery_recommend).setOnClickListener(new RecommendClickListener(this));
         navigationView.getHeaderView(0).findViewById(R.id.ll_lottery_frequency).setOnClickListener(new FrequencyClickListener(this));
         navigationView.getHeaderView(0).findViewById(R.id.ll_lottery_change).setOnClickListener(new LotteryNameClickListener(this));
-        navigationView.getHeaderView(0).findViewById(R.id.ll_lottery_static).setOnClickListener(new LotteryNameClickListener2(this));
+        navigationView.getHeaderView(0).findViewById(R.id.ll_lottery_static).setOnClickListener(new AnalysisLotteryNameClickListener(this));
         navigationView.getHeaderView(0).findViewById(R.id.ll_lottery_market).setOnClickListener(new MarketLinkClickListener(this));
         navigationView.getHeaderView(0).findViewById(R.id.ll_lottery_more).setOnClickListener(new HeaderSeventhClickListener(this));
         // The first page's title comes from the result item's label, so the toolbar matches the

@@ -12,7 +12,7 @@ import app.lottery.db.LotteryDbManager;
 import app.lottery.db.LotteryResultInserter;
 import app.lottery.db.dao.LotteryDaoMaster;
 import app.lottery.db.dao.LotteryDaoSession;
-import app.lottery.db.dao.LotteryResultBean2;
+import app.lottery.db.dao.LotteryResultBean;
 import app.config2.LanguageStrings;
 import app.common.android.support.ui.widget.util.ToastUtils;
 
@@ -87,15 +87,15 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
         if (manager.daoSession == null) {
             manager.daoSession = manager.daoMaster.newSession(IdentityScopeType.Session);
         }
-        LotteryResultBean2 bean2 = new LotteryResultBean2();
-        bean2.issue = "333";
-        bean2.time = System.currentTimeMillis();
-        bean2.number = "fdsfsfdsfsdds";
-        LotteryResultBean2.Detail detail = new LotteryResultBean2.Detail();
-        List<LotteryResultBean2.Detail.DetailItem> items = new ArrayList<>();
-        items.add(new LotteryResultBean2.Detail.DetailItem());
-        bean2.detail = detail;
-        LotteryResultInserter.insert(bean2);
+        LotteryResultBean bean = new LotteryResultBean();
+        bean.issue = "333";
+        bean.time = System.currentTimeMillis();
+        bean.number = "fdsfsfdsfsdds";
+        LotteryResultBean.Detail detail = new LotteryResultBean.Detail();
+        List<LotteryResultBean.Detail.DetailItem> items = new ArrayList<>();
+        items.add(new LotteryResultBean.Detail.DetailItem());
+        bean.detail = detail;
+        LotteryResultInserter.insert(bean);
     }
 
     @Override

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Same grid and keys as LotteryNameListFragment. The only difference is mode 1, so a tap opens
  * AnalysisTypeActivity instead.
  */
-public class LotteryNameListFragment2 extends BaseFragment {
+public class AnalysisLotteryNameListFragment extends BaseFragment {
     public XRecyclerListWithLoadingView loadingView;
     public XRecyclerView recyclerView;
     public LotteryNameListAdapter adapter;

@@ -8,7 +8,7 @@ import java.util.List;
  * Row entity for LOTTERY_RESULT_BEAN; null fields are left unbound on insert and are stored as
  * NULL.
  */
-public class LotteryResultBean2 {
+public class LotteryResultBean {
 
     /**
      * A successful insert sets this to the new row id.
