@@ -41,13 +41,13 @@ public class ViewHolder {
     /**
      * Returns this so several setters can be chained in convert().
      */
-    public ViewHolder setText2(int viewId, String text) {
+    public ViewHolder setText(int viewId, String text) {
         TextView view = findView(viewId);
         view.setText(text);
         return this;
     }
 
-    public ViewHolder setEnabled2(int viewId, boolean enabled) {
+    public ViewHolder setEnabled(int viewId, boolean enabled) {
         View view = findView(viewId);
         view.setEnabled(enabled);
         return this;

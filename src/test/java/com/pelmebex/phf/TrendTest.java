@@ -108,9 +108,9 @@ public class TrendTest {
 
             activity.navigationRightContainer.performClick();
             assertTrue(activity.popupMenu.popupWindow.isShowing());
-            activity.popupMenu.a(R.id.tv_trend_50).performClick();
-            assertEquals(View.VISIBLE, activity.popupMenu.a(R.id.iv_checked_50).getVisibility());
-            assertEquals(View.INVISIBLE, activity.popupMenu.a(R.id.iv_checked_30).getVisibility());
+            activity.popupMenu.findViewById(R.id.tv_trend_50).performClick();
+            assertEquals(View.VISIBLE, activity.popupMenu.findViewById(R.id.iv_checked_50).getVisibility());
+            assertEquals(View.INVISIBLE, activity.popupMenu.findViewById(R.id.iv_checked_30).getVisibility());
             assertFalse(activity.popupMenu.popupWindow.isShowing());
             TestServer.waitFor(() -> page.trendView.trendGraph != chart && page.trendView.trendGraph.rows.get(0).cellGroup.columns.size() == 35);
 

@@ -19,7 +19,7 @@ public class PopupMenu {
     /**
      * Inflates layoutId into a focusable, wrap_content popup.
      */
-    public static PopupMenu a(Activity activity, int layoutId) {
+    public static PopupMenu create(Activity activity, int layoutId) {
         PopupMenu menu = new PopupMenu();
         menu.contentView = LayoutInflater.from(activity).inflate(layoutId, null);
         menu.popupWindow = new PopupWindow(menu.contentView,
@@ -34,7 +34,7 @@ public class PopupMenu {
     /**
      * Sets listener on each view id; with dismissOnClick the popup closes after the listener runs.
      */
-    public void a(final View.OnClickListener listener, final boolean dismissOnClick, int... ids) {
+    public void setOnClickListener(final View.OnClickListener listener, final boolean dismissOnClick, int... ids) {
         for (int id : ids) {
             View view = contentView.findViewById(id);
             if (view == null) {
@@ -57,7 +57,7 @@ public class PopupMenu {
     /**
      * Finds a view in the popup content.
      */
-    public View a(int id) {
+    public View findViewById(int id) {
         return contentView.findViewById(id);
     }
 

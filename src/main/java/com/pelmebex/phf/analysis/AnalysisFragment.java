@@ -148,7 +148,7 @@ public class AnalysisFragment extends BaseFragment {
          */
         @Override
         public void convert(app.analysis.list.ViewHolder holder, DictBean item) {
-            holder.setText2(R.id.tv_key, item.key).setText2(R.id.tv_value, String.valueOf(item.value));
+            holder.setText(R.id.tv_key, item.key).setText(R.id.tv_value, String.valueOf(item.value));
             fitTextWidth(holder.findView(R.id.tv_key), columnWidth);
         }
     }

@@ -60,10 +60,10 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
         trendFragment.setArguments(bundle);
         FragmentManager fm = getSupportFragmentManager();
         fm.beginTransaction().add(R.id.content_panel, trendFragment).commit();
-        popupMenu = PopupMenu.a(this, R.layout.popup_trend);
+        popupMenu = PopupMenu.create(this, R.layout.popup_trend);
         // The 30-issue mark starts checked to match TrendFragment's default issueAmount of 30.
-        popupMenu.a(this, false, R.id.tv_trend_30, R.id.tv_trend_50, R.id.tv_trend_100);
-        popupMenu.a(R.id.iv_checked_30).setVisibility(View.VISIBLE);
+        popupMenu.setOnClickListener(this, false, R.id.tv_trend_30, R.id.tv_trend_50, R.id.tv_trend_100);
+        popupMenu.findViewById(R.id.iv_checked_30).setVisibility(View.VISIBLE);
         setRightContainerHidden(false);
         setRightIconResource(R.drawable.icon_trend_menu);
         navigationRightTv.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 }
                 hideAllChecks();
-                popupMenu.a(R.id.iv_checked_30).setVisibility(View.VISIBLE);
+                popupMenu.findViewById(R.id.iv_checked_30).setVisibility(View.VISIBLE);
                 trendFragment.setIssueAmount(30);
                 popupMenu.dismiss();
                 break;
@@ -118,7 +118,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 }
                 hideAllChecks();
-                popupMenu.a(R.id.iv_checked_50).setVisibility(View.VISIBLE);
+                popupMenu.findViewById(R.id.iv_checked_50).setVisibility(View.VISIBLE);
                 trendFragment.setIssueAmount(50);
                 popupMenu.dismiss();
                 break;
@@ -127,7 +127,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 }
                 hideAllChecks();
-                popupMenu.a(R.id.iv_checked_100).setVisibility(View.VISIBLE);
+                popupMenu.findViewById(R.id.iv_checked_100).setVisibility(View.VISIBLE);
                 trendFragment.setIssueAmount(100);
                 popupMenu.dismiss();
                 break;
@@ -139,8 +139,8 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
      * check mark moves.
      */
     public final void hideAllChecks() {
-        popupMenu.a(R.id.iv_checked_30).setVisibility(View.INVISIBLE);
-        popupMenu.a(R.id.iv_checked_50).setVisibility(View.INVISIBLE);
-        popupMenu.a(R.id.iv_checked_100).setVisibility(View.INVISIBLE);
+        popupMenu.findViewById(R.id.iv_checked_30).setVisibility(View.INVISIBLE);
+        popupMenu.findViewById(R.id.iv_checked_50).setVisibility(View.INVISIBLE);
+        popupMenu.findViewById(R.id.iv_checked_100).setVisibility(View.INVISIBLE);
     }
 }
