@@ -32,7 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 12: the library parts, used as a caller uses them. */
+/** The library parts, used as a caller uses them. */
 public class LibraryPartsTest {
 
     Locale locale;

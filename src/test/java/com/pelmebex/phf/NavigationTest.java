@@ -47,7 +47,7 @@ public class NavigationTest {
         NetworkClient.retrofit = null;
     }
 
-    /** Job 10: drawer items switch pages; Back closes the drawer, then toasts, then exits. */
+    /** Drawer items switch pages; Back closes the drawer, then toasts, then exits. */
     @Test
     public void drawerSwitchesPagesAndBackClosesThenExits() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

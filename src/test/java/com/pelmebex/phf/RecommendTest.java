@@ -48,7 +48,7 @@ public class RecommendTest {
         NetworkClient.retrofit = null;
     }
 
-    /** Job 4: drawer item 2 shows a row per lottery; a tap copies "name\nnumbers"; a pull redraws. */
+    /** Drawer item 2 shows a row per lottery; a tap copies "name\nnumbers"; a pull redraws. */
     @Test
     public void recommendPageCopiesARowAndRedrawsOnPull() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -36,7 +36,7 @@ public class StoreLinksTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 8: rate opens the app's own store page in the store app. */
+    /** Rate opens the app's own store page in the store app. */
     @Test
     public void rateOpensOwnStorePage() {
         handles("com.android.vending", "market");
@@ -58,7 +58,7 @@ public class StoreLinksTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.pelmebex.phf", started.getDataString());
     }
 
-    /** Job 9: more toasts not_support without a store app, else opens the publisher search. */
+    /** More toasts not_support without a store app, else opens the publisher search. */
     @Test
     public void moreOpensPublisherSearch() {
         click(R.id.ll_lottery_more);
