@@ -38,11 +38,11 @@ public class ViewStatusListeners {
     public ViewStatusListeners(View root) {
         this.root = root;
         loadingLayer = root.findViewById(ResourceIds.loading_dialog_container);
-        loadingText = (TextView) root.findViewById(ResourceIds.loading_txt);
-        icon = (ImageView) root.findViewById(ResourceIds.iv_failed);
-        message = (TextView) root.findViewById(ResourceIds.tv_failed_first_text);
-        secondLine = (TextView) root.findViewById(ResourceIds.tv_failed_second_text);
-        actionText = (TextView) root.findViewById(ResourceIds.click_hint);
+        loadingText = root.findViewById(ResourceIds.loading_txt);
+        icon = root.findViewById(ResourceIds.iv_failed);
+        message = root.findViewById(ResourceIds.tv_failed_first_text);
+        secondLine = root.findViewById(ResourceIds.tv_failed_second_text);
+        actionText = root.findViewById(ResourceIds.click_hint);
 
         // Tapping the action text or the error icon asks the listener to load again.
         View.OnClickListener retryClick = new View.OnClickListener() {

@@ -62,20 +62,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         // These lookups only work after activity_base is set above; before that they return null.
         navigationContainer = findViewById(ResourceIds.navigation_container);
         navigationLeftContainer = findViewById(ResourceIds.navigation_left_container);
-        LinearLayout navigationCenterContainer =
-                (LinearLayout) findViewById(ResourceIds.navigation_center_container);
+        LinearLayout navigationCenterContainer = findViewById(ResourceIds.navigation_center_container);
         navigationRightContainer = findViewById(ResourceIds.navigation_right_container);
 
-        TextView navigationLeftTv = (TextView) findViewById(ResourceIds.navigation_left_tv);
-        navigationCenterTv = (TextView) findViewById(ResourceIds.navigation_center_tv);
-        navigationRightTv = (TextView) findViewById(ResourceIds.navigation_right_tv);
+        TextView navigationLeftTv = findViewById(ResourceIds.navigation_left_tv);
+        navigationCenterTv = findViewById(ResourceIds.navigation_center_tv);
+        navigationRightTv = findViewById(ResourceIds.navigation_right_tv);
 
-        navigationLeftIv = (ImageView) findViewById(ResourceIds.navigation_left_iv);
-        ImageView navigationCenterLeftIv =
-                (ImageView) findViewById(ResourceIds.navigation_center_left_iv);
-        ImageView navigationCenterRightIv =
-                (ImageView) findViewById(ResourceIds.navigation_center_right_iv);
-        navigationRightIv = (ImageView) findViewById(ResourceIds.navigation_right_iv);
+        navigationLeftIv = findViewById(ResourceIds.navigation_left_iv);
+        ImageView navigationCenterLeftIv = findViewById(ResourceIds.navigation_center_left_iv);
+        ImageView navigationCenterRightIv = findViewById(ResourceIds.navigation_center_right_iv);
+        navigationRightIv = findViewById(ResourceIds.navigation_right_iv);
 
         contentContainer = findViewById(ResourceIds.content_container);
 

@@ -61,10 +61,10 @@ public class ArrowRefreshHeader extends LinearLayout implements RefreshHeader {
         // keeps the content on the bottom edge while the height changes.
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
         setGravity(Gravity.BOTTOM);
-        arrowImage = (ImageView) findViewById(ResourceIds.listview_header_arrow);
-        statusText = (TextView) findViewById(ResourceIds.refresh_status_textview);
-        descriptionText = (TextView) findViewById(ResourceIds.des_text);
-        animationImage = (ImageView) findViewById(ResourceIds.animation_image);
+        arrowImage = findViewById(ResourceIds.listview_header_arrow);
+        statusText = findViewById(ResourceIds.refresh_status_textview);
+        descriptionText = findViewById(ResourceIds.des_text);
+        animationImage = findViewById(ResourceIds.animation_image);
         if (animationDrawable == null) {
             // The soft reference is read again in updateLoadingAnimation whenever
             // animationDrawable is null.
@@ -72,7 +72,7 @@ public class ArrowRefreshHeader extends LinearLayout implements RefreshHeader {
             animationDrawable = animationDrawableRef.get();
         }
         animationImage.setImageDrawable(animationDrawable);
-        progressSwitcher = (SimpleViewSwitcher) findViewById(ResourceIds.listview_header_progressbar);
+        progressSwitcher = findViewById(ResourceIds.listview_header_progressbar);
         AVLoadingIndicatorView progressBar = new AVLoadingIndicatorView(getContext());
         progressBar.setIndicatorColor(0xffb5b5b5);
         progressBar.setIndicatorId(22);
@@ -89,7 +89,7 @@ public class ArrowRefreshHeader extends LinearLayout implements RefreshHeader {
         rotateDownAnimation.setDuration(180);
         rotateDownAnimation.setFillAfter(true);
 
-        lastRefreshTimeText = (TextView) findViewById(ResourceIds.last_refresh_time);
+        lastRefreshTimeText = findViewById(ResourceIds.last_refresh_time);
 
         measure(-2, -2);
         // headerHeight is both the pull distance needed to trigger a refresh and the height held

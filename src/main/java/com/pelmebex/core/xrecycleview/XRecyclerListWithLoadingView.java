@@ -61,9 +61,9 @@ public class XRecyclerListWithLoadingView extends FrameLayout {
     public XRecyclerListWithLoadingView(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflate(context, LayoutResources.layout_loading_status_view, this);
-        recyclerView = (XRecyclerViewWithTips) findViewById(ResourceIds.loading_status_view_xlist);
-        statusLayout = (CommonViewStatusLayout) findViewById(ResourceIds.loading_status_view_common_layout);
-        scrollView = (NestedScrollView) findViewById(ResourceIds.scroll_view);
+        recyclerView = findViewById(ResourceIds.loading_status_view_xlist);
+        statusLayout = findViewById(ResourceIds.loading_status_view_common_layout);
+        scrollView = findViewById(ResourceIds.scroll_view);
     }
 
     public void showErrorState(ErrorType errorType, String errorMsg) {

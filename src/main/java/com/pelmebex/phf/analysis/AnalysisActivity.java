@@ -87,7 +87,7 @@ public class AnalysisActivity extends BaseActivity implements StatusCallback
         pagerAdapter = new AnalysisPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
 
-        statusLayout = (CommonViewStatusLayout) findViewById(R.id.status_layout);
+        statusLayout = findViewById(R.id.status_layout);
         statusLayout.setOnClickToRetry(new ViewStatusListeners.RetryListener() {
             @Override
             public void onRetry() {

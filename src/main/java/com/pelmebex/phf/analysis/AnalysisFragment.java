@@ -182,10 +182,10 @@ public class AnalysisFragment extends BaseFragment {
         titleView = view.findViewById(R.id.sort_title);
         titleView.setText(title);
         listView = view.findViewById(R.id.lv_list);
-        valueSortButton = (LinearLayout) view.findViewById(R.id.value_sort_button);
-        keySortButton = (LinearLayout) view.findViewById(R.id.key_sort_button);
-        keySortIcon = (ImageView) view.findViewById(R.id.iv_key_sort);
-        valueSortIcon = (ImageView) view.findViewById(R.id.iv_value_sort);
+        valueSortButton = view.findViewById(R.id.value_sort_button);
+        keySortButton = view.findViewById(R.id.key_sort_button);
+        keySortIcon = view.findViewById(R.id.iv_key_sort);
+        valueSortIcon = view.findViewById(R.id.iv_value_sort);
         ViewTreeObserver vto = valueSortButton.getViewTreeObserver();
         // Built over items, the same list the sort methods reorder in place.
         adapter = new AnalysisFragment.AnalysisListAdapter(getActivity(), items, R.layout.grid_view_item_analysis);
