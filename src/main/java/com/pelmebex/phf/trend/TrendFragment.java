@@ -125,134 +125,133 @@ public class TrendFragment extends BaseFragment implements StatusCallback {
         Collections.reverse(results);
         TrendSection section = new TrendSection();
         SpanGroup spanGroup = new SpanGroup();
-        Span span1 = new Span();
+        Span headerSpan = new Span();
         // Header indices 0 and 1 are the time row and the full-number row. Each drawn position z
         // then uses index z + 2, matching containsIndex below.
-        span1.startIndex = 0;
-        span1.endIndex = 1;
-        span1.label = "";
-        spanGroup.spans.add(span1);
-        Span span = new Span();
-        span.startIndex = 2;
+        headerSpan.startIndex = 0;
+        headerSpan.endIndex = 1;
+        headerSpan.label = "";
+        spanGroup.spans.add(headerSpan);
+        Span positionSpan = new Span();
+        positionSpan.startIndex = 2;
         // The first result's first group sets the position count for every issue; e.g. 6 positions
         // give endIndex 2 + 6 - 1 = 7, covering indices 2 to 7.
-        int size = results.get(0).getNumber().get(0).getOpenNumber().get(0).size();
-        span.endIndex = size + span.startIndex - 1;
-        span.label = "";
-        spanGroup.spans.add(span);
+        int positionCount = results.get(0).getNumber().get(0).getOpenNumber().get(0).size();
+        positionSpan.endIndex = positionCount + positionSpan.startIndex - 1;
+        positionSpan.label = "";
+        spanGroup.spans.add(positionSpan);
         section.spanGroup = spanGroup;
-        Row row1 = new Row();
-        section.rows.add(row1);
-        CellConfig sumConfig = new CellConfig("", "#4F4F4F", "", "");
-        HeaderCell headerCell5 = new HeaderCell(ToastUtils.getString(R.string.draw_time), null);
+        Row timeRow = new Row();
+        section.rows.add(timeRow);
+        CellConfig timeConfig = new CellConfig("", "#4F4F4F", "", "");
+        HeaderCell timeHeader = new HeaderCell(ToastUtils.getString(R.string.draw_time), null);
         if (section.spanGroup != null) {
-            headerCell5.compact = section.spanGroup.containsIndex(0);
+            timeHeader.compact = section.spanGroup.containsIndex(0);
         }
-        row1.header = headerCell5;
-        TrendRow row5 = new TrendRow();
-        row1.cellGroup = row5;
+        timeRow.header = timeHeader;
+        TrendRow timeCells = new TrendRow();
+        timeRow.cellGroup = timeCells;
         if (section.isBasicTrend()) {
-            row5.showMarks = true;
+            timeCells.showMarks = true;
         }
         // A line color is taken only from a single color value; a comma-separated list is skipped
         // because Color.parseColor accepts one color.
-        if (sumConfig.isBall() || sumConfig.isBorder()) {
-            if (!TextUtils.isEmpty(sumConfig.cellStyleColor) && !sumConfig.cellStyleColor.contains(",")) {
-                row5.lineColor = Color.parseColor(sumConfig.cellStyleColor);
+        if (timeConfig.isBall() || timeConfig.isBorder()) {
+            if (!TextUtils.isEmpty(timeConfig.cellStyleColor) && !timeConfig.cellStyleColor.contains(",")) {
+                timeCells.lineColor = Color.parseColor(timeConfig.cellStyleColor);
             }
         } else {
-            if (!TextUtils.isEmpty(sumConfig.cellBgColor) && !sumConfig.cellBgColor.contains(",")) {
-                row5.lineColor = Color.parseColor(sumConfig.cellBgColor);
+            if (!TextUtils.isEmpty(timeConfig.cellBgColor) && !timeConfig.cellBgColor.contains(",")) {
+                timeCells.lineColor = Color.parseColor(timeConfig.cellBgColor);
             }
         }
-        int[][] levels5 = new int[results.size()][];
+        int[][] timeLevels = new int[results.size()][];
         for (int i = 0; i < results.size(); i++) {
             Column col = new Column();
-            row5.columns.add(col);
-            levels5[i] = new int[1];
-            TrendBlockCell cell = TrendBlockCell.create(results.get(i).getSortOpen_time(), "1", sumConfig);
-            levels5[i][0] = 1;
+            timeCells.columns.add(col);
+            timeLevels[i] = new int[1];
+            TrendBlockCell cell = TrendBlockCell.create(results.get(i).getSortOpen_time(), "1", timeConfig);
+            timeLevels[i][0] = 1;
             col.cells.add(cell);
         }
-        Row row2 = new Row();
-        section.rows.add(row2);
-        CellConfig lastTwoConfig = new CellConfig("", "#069b3b", "", "");
-        HeaderCell headerCell2 = new HeaderCell(ToastUtils.getString(R.string.winning_numbers), null);
+        Row numbersRow = new Row();
+        section.rows.add(numbersRow);
+        CellConfig numbersConfig = new CellConfig("", "#069b3b", "", "");
+        HeaderCell numbersHeader = new HeaderCell(ToastUtils.getString(R.string.winning_numbers), null);
         if (section.spanGroup != null) {
-            headerCell2.compact = section.spanGroup.containsIndex(1);
+            numbersHeader.compact = section.spanGroup.containsIndex(1);
         }
-        row2.header = headerCell2;
-        TrendRow row2Sub = new TrendRow();
-        row2.cellGroup = row2Sub;
+        numbersRow.header = numbersHeader;
+        TrendRow numbersCells = new TrendRow();
+        numbersRow.cellGroup = numbersCells;
         if (section.isBasicTrend()) {
-            row2Sub.showMarks = true;
+            numbersCells.showMarks = true;
         }
-        if (lastTwoConfig.isBall() || lastTwoConfig.isBorder()) {
-            if (!TextUtils.isEmpty(lastTwoConfig.cellStyleColor) && !lastTwoConfig.cellStyleColor.contains(",")) {
-                row2Sub.lineColor = Color.parseColor(lastTwoConfig.cellStyleColor);
+        if (numbersConfig.isBall() || numbersConfig.isBorder()) {
+            if (!TextUtils.isEmpty(numbersConfig.cellStyleColor) && !numbersConfig.cellStyleColor.contains(",")) {
+                numbersCells.lineColor = Color.parseColor(numbersConfig.cellStyleColor);
             }
         } else {
-            if (!TextUtils.isEmpty(lastTwoConfig.cellBgColor) && !lastTwoConfig.cellBgColor.contains(",")) {
-                row2Sub.lineColor = Color.parseColor(lastTwoConfig.cellBgColor);
+            if (!TextUtils.isEmpty(numbersConfig.cellBgColor) && !numbersConfig.cellBgColor.contains(",")) {
+                numbersCells.lineColor = Color.parseColor(numbersConfig.cellBgColor);
             }
         }
-        int[][] levels2 = new int[results.size()][];
+        int[][] numbersLevels = new int[results.size()][];
         for (int i = 0; i < results.size(); i++) {
             Column col = new Column();
-            row2Sub.columns.add(col);
-            levels2[i] = new int[1];
+            numbersCells.columns.add(col);
+            numbersLevels[i] = new int[1];
             String text = "";
-            List<String> text_array = results.get(i).getNumber().get(0).getOpenNumber().get(0);
-            for (int j = 0; j < text_array.size(); j++) {
+            List<String> openNumbers = results.get(i).getNumber().get(0).getOpenNumber().get(0);
+            for (int j = 0; j < openNumbers.size(); j++) {
                 // Commas inside an entry become spaces and the trailing space is cut, e.g.
                 // ["1,2","3"] gives "1 2 3".
-                text += text_array.get(j).replace(",", " ") + " ";
+                text += openNumbers.get(j).replace(",", " ") + " ";
             }
             if (text.length() > 1) {
                 text = text.substring(0, text.length() - 1);
             }
-            TrendBlockCell cell = TrendBlockCell.create(text, "1", lastTwoConfig);
-            levels2[i][0] = 1;
+            TrendBlockCell cell = TrendBlockCell.create(text, "1", numbersConfig);
+            numbersLevels[i][0] = 1;
             col.cells.add(cell);
         }
         //各注开奖号码
-        int dancount = results.get(0).getNumber().get(0).getOpenNumber().get(0).size();
         LotteryConfigBean config = LotteryConfigCache.getConfig(lotteryKey);
         List<LotteryConfigBean.LevelListBean.OpenResultBean> openResult = config.getLevelList().get(0).getOpenResult();
-        // openResult needs at least dancount entries, one range per drawn position.
-        for (int z = 0; z < dancount; z++) {
-            Row r = new Row();
-            section.rows.add(r);
+        // openResult needs at least positionCount entries, one range per drawn position.
+        for (int z = 0; z < positionCount; z++) {
+            Row positionRow = new Row();
+            section.rows.add(positionRow);
             // The range must be "low-high" with non-negative ends; e.g. "1-58" gives 58 columns,
             // and any other form throws here.
-            String allDan = openResult.get(z).getRange(); //取开奖范围
-            int firstDan = Integer.parseInt(allDan.split("-")[0]);
-            int lastDan = Integer.parseInt(allDan.split("-")[1]);
-            String[] rmb = new String[lastDan - firstDan + 1];
-            for (int i = 0; i < rmb.length; i++) {
+            String range = openResult.get(z).getRange(); //取开奖范围
+            int rangeStart = Integer.parseInt(range.split("-")[0]);
+            int rangeEnd = Integer.parseInt(range.split("-")[1]);
+            String[] columnLabels = new String[rangeEnd - rangeStart + 1];
+            for (int i = 0; i < columnLabels.length; i++) {
                 // Header labels and comparison values below come from the same call, so a drawn
                 // value matches only if the server sends that exact string.
-                rmb[i] = ToastUtils.formatNumber(firstDan + i, lastDan);
+                columnLabels[i] = ToastUtils.formatNumber(rangeStart + i, rangeEnd);
             }
-            CellConfig myColor = new CellConfig("ball", "#ffffff", "#59B0E8", "");
-            HeaderCell headerCell = new HeaderCell(dancount == 1 ? ToastUtils.getString(R.string.number_column) : (ToastUtils.getString(R.string.position) + " " + (z + 1)), rmb);
+            CellConfig ballConfig = new CellConfig("ball", "#ffffff", "#59B0E8", "");
+            HeaderCell headerCell = new HeaderCell(positionCount == 1 ? ToastUtils.getString(R.string.number_column) : (ToastUtils.getString(R.string.position) + " " + (z + 1)), columnLabels);
             if (section.spanGroup != null) {
                 headerCell.compact = section.spanGroup.containsIndex(z + 2);
             }
-            r.header = headerCell;
-            r.label = "1";
-            TrendRow row = new TrendRow();
-            r.cellGroup = row;
+            positionRow.header = headerCell;
+            positionRow.label = "1";
+            TrendRow positionCells = new TrendRow();
+            positionRow.cellGroup = positionCells;
             if (section.isBasicTrend()) {
-                row.showMarks = true;
+                positionCells.showMarks = true;
             }
-            if (myColor.isBall() || myColor.isBorder()) {
-                if (!TextUtils.isEmpty(myColor.cellStyleColor) && !myColor.cellStyleColor.contains(",")) {
-                    row.lineColor = Color.parseColor(myColor.cellStyleColor);
+            if (ballConfig.isBall() || ballConfig.isBorder()) {
+                if (!TextUtils.isEmpty(ballConfig.cellStyleColor) && !ballConfig.cellStyleColor.contains(",")) {
+                    positionCells.lineColor = Color.parseColor(ballConfig.cellStyleColor);
                 }
             } else {
-                if (!TextUtils.isEmpty(myColor.cellBgColor) && !myColor.cellBgColor.contains(",")) {
-                    row.lineColor = Color.parseColor(myColor.cellBgColor);
+                if (!TextUtils.isEmpty(ballConfig.cellBgColor) && !ballConfig.cellBgColor.contains(",")) {
+                    positionCells.lineColor = Color.parseColor(ballConfig.cellBgColor);
                 }
             }
             // index of the single drawn number per issue
@@ -260,19 +259,19 @@ public class TrendFragment extends BaseFragment implements StatusCallback {
             int[][] hits = new int[results.size()][];
             for (int i = 0; i < results.size(); i++) {
                 Column col = new Column();
-                row.columns.add(col);
-                hits[i] = new int[rmb.length];
+                positionCells.columns.add(col);
+                hits[i] = new int[columnLabels.length];
                 String text = results.get(i).getNumber().get(0).getOpenNumber().get(0).get(z); //开奖号码
                 // One position may hold several comma-separated values, and each one that appears
                 // marks its own column.
-                List<String> bets = new ArrayList<>(Arrays.asList(text.split(",")));
-                int truecount = 0;
-                for (int j = 0; j < rmb.length; j++) {
-                    String v = ToastUtils.formatNumber(firstDan + j, lastDan);
-                    boolean match = bets.contains(v);
-                    TrendBlockCell cell = TrendBlockCell.create(match ? v : "", match ? "1" : "0", myColor);
+                List<String> drawnValues = new ArrayList<>(Arrays.asList(text.split(",")));
+                int hitCount = 0;
+                for (int j = 0; j < columnLabels.length; j++) {
+                    String v = ToastUtils.formatNumber(rangeStart + j, rangeEnd);
+                    boolean match = drawnValues.contains(v);
+                    TrendBlockCell cell = TrendBlockCell.create(match ? v : "", match ? "1" : "0", ballConfig);
                     if (cell.isFlagSet()) {
-                        truecount++;
+                        hitCount++;
                         positions[i][0] = j;
                     }
                     if ("1".equals(match ? "1" : "0")) {
@@ -281,10 +280,10 @@ public class TrendFragment extends BaseFragment implements StatusCallback {
                     col.cells.add(cell);
                 }
                 // positions is shared by reference, so entries filled in for later issues still
-                // reach row.levels.
-                if (truecount == 1 && (myColor.isBorder() || myColor.isBall() || !TextUtils.isEmpty(myColor.cellBgColor))) {
-                    row.hasBorders = true;
-                    row.levels = positions;
+                // reach positionCells.levels.
+                if (hitCount == 1 && (ballConfig.isBorder() || ballConfig.isBall() || !TextUtils.isEmpty(ballConfig.cellBgColor))) {
+                    positionCells.hasBorders = true;
+                    positionCells.levels = positions;
                 }
             }
         }
