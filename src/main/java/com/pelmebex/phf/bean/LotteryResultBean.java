@@ -36,7 +36,7 @@ public class LotteryResultBean {
     /**
      * Open time cut before the first known draw hour, followed by that hour in 12-hour form.
      */
-    public String getSortOpen_time() {
+    public String getShortOpen_time() {
         ArrayList<String> timeList = new ArrayList<>();
         timeList.add("11:00");
         timeList.add("16:00");

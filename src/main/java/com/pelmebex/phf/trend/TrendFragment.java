@@ -170,7 +170,7 @@ public class TrendFragment extends BaseFragment implements StatusCallback {
             Column col = new Column();
             timeCells.columns.add(col);
             timeLevels[i] = new int[1];
-            TrendBlockCell cell = TrendBlockCell.create(results.get(i).getSortOpen_time(), "1", timeConfig);
+            TrendBlockCell cell = TrendBlockCell.create(results.get(i).getShortOpen_time(), "1", timeConfig);
             timeLevels[i][0] = 1;
             col.cells.add(cell);
         }

@@ -192,7 +192,7 @@ public class NumberGroupView extends ViewGroup {
 
         int selfWidth = MeasureSpec.getSize(widthMeasureSpec);
         // Width left for items after the view padding and innerLeft/innerRight.
-        int enouth = selfWidth - getPaddingLeft() - getPaddingRight() - innerLeft - innerRight;
+        int availableWidth = selfWidth - getPaddingLeft() - getPaddingRight() - innerLeft - innerRight;
 
         for (int i = 0; i < numberViews.size(); i++) {
             numberViews.get(i).getVisibility();
@@ -201,12 +201,12 @@ public class NumberGroupView extends ViewGroup {
         // variableLevel 1 takes the level height path whatever the other flags say. onLayout lays
         // it out as centered rows.
         if (variableLevel == 1) {
-            setMeasuredDimension(selfWidth, computeLevelHeight(enouth) + extraHeight);
+            setMeasuredDimension(selfWidth, computeLevelHeight(availableWidth) + extraHeight);
         }
 
         // 三列平分
         else if (threeColumnMode) {
-            int maxheight = 0;
+            int rowHeight = 0;
             for (int i = 0; i < numberViews.size(); i++) {
                 NumberView numberView = numberViews.get(i);
 
@@ -216,10 +216,10 @@ public class NumberGroupView extends ViewGroup {
 
                 numberView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.AT_MOST),
                         MeasureSpec.makeMeasureSpec(0, MeasureSpec.AT_MOST));
-                maxheight = numberView.getMeasuredHeight();
+                rowHeight = numberView.getMeasuredHeight();
             }
 
-            setMeasuredDimension(selfWidth, extraHeight + maxheight);
+            setMeasuredDimension(selfWidth, extraHeight + rowHeight);
         }
 
         // 紧凑着排列
@@ -247,7 +247,7 @@ public class NumberGroupView extends ViewGroup {
             int perRow;
             // Finds the largest n whose n items plus n-1 spacings fit the width. For example, with
             // width 400, item 100 and spacing 35, 3 fit (370) and 4 don't (505).
-            for (perRow = 0; horizontalSpacing * (perRow - 1) + maxWidth * perRow <= enouth; perRow++) ;
+            for (perRow = 0; horizontalSpacing * (perRow - 1) + maxWidth * perRow <= availableWidth; perRow++) ;
             // At least one per row, even when the width fits none.
             perRow = Math.max(perRow - 1, 1);
             // 计算需要几行
@@ -258,7 +258,7 @@ public class NumberGroupView extends ViewGroup {
 
         // 根据level排列
         else {
-            setMeasuredDimension(selfWidth, computeLevelHeight(enouth) + extraHeight);
+            setMeasuredDimension(selfWidth, computeLevelHeight(availableWidth) + extraHeight);
         }
     }
 
@@ -279,12 +279,12 @@ public class NumberGroupView extends ViewGroup {
 
             // The width is split into three equal cells. Only the first three children are placed,
             // each stretched to its cell.
-            int hSpacing = (getMeasuredWidth() - left - right) / 3;
+            int cellWidth = (getMeasuredWidth() - left - right) / 3;
             int i;
 
             for (i = 0; i < numberViews.size() && i < 3; i++) {
                 NumberView numberView = numberViews.get(i);
-                numberView.layout(left + i * hSpacing, top, left + (i + 1) * hSpacing,
+                numberView.layout(left + i * cellWidth, top, left + (i + 1) * cellWidth,
                         top + numberViews.get(i).getMeasuredHeight());
             }
         }
@@ -349,8 +349,8 @@ public class NumberGroupView extends ViewGroup {
                         // A last row with fewer than perRow children remaining after i is centered
                         // the same way.
                         if (visibleCount - i < perRow) {
-                            int xi = perRow - (visibleCount - i);
-                            x = (itemWidth + 20 + groupSpacing) * xi / 2 + rowLeft;
+                            int emptySlots = perRow - (visibleCount - i);
+                            x = (itemWidth + 20 + groupSpacing) * emptySlots / 2 + rowLeft;
                         } else {
                             x = rowLeft;
                         }
@@ -382,21 +382,21 @@ public class NumberGroupView extends ViewGroup {
         int usableWidth = getMeasuredWidth() - notUsedPaddingLeft - notUsedPaddingRight;
         // Half the leftover width goes on each side. With usable 600, perRow 4, item 100 and
         // spacing 35: (600 - 400 - 105) / 2 = 47.
-        int hSpacing = (usableWidth - perRow * itemWidth - horizontalSpacing * (perRow - 1)) / 2;
-        notUsedPaddingLeft += hSpacing;
-        notUsedPaddingRight += hSpacing;
+        int sideMargin = (usableWidth - perRow * itemWidth - horizontalSpacing * (perRow - 1)) / 2;
+        notUsedPaddingLeft += sideMargin;
+        notUsedPaddingRight += sideMargin;
 
         int left = notUsedPaddingLeft;
 
-        int pfmec = 0;
+        int visibleCount = 0;
         for (int i = 0; i < numberViews.size(); i++) {
             if (numberViews.get(i).getVisibility() == View.VISIBLE) {
-                pfmec++;
+                visibleCount++;
             }
         }
         // With fewer visible views than a full row, shift by half the missing items' width.
-        if (pfmec < perRow) {
-            left += (itemWidth + horizontalSpacing) * (perRow - pfmec)/2;
+        if (visibleCount < perRow) {
+            left += (itemWidth + horizontalSpacing) * (perRow - visibleCount)/2;
         }
 
         for (int i = 0; i < numberViews.size(); ) {
@@ -408,9 +408,9 @@ public class NumberGroupView extends ViewGroup {
 
                 // A last row shorter than perRow is centered by half the width of its missing
                 // items.
-                if (pfmec - i < perRow) {
-                    int xi = perRow - (pfmec - i);
-                    left = notUsedPaddingLeft + xi * (itemWidth + horizontalSpacing) / 2;
+                if (visibleCount - i < perRow) {
+                    int emptySlots = perRow - (visibleCount - i);
+                    left = notUsedPaddingLeft + emptySlots * (itemWidth + horizontalSpacing) / 2;
                 } else {
                     left = notUsedPaddingLeft;
                 }
@@ -429,7 +429,7 @@ public class NumberGroupView extends ViewGroup {
      * Measures the visible children and stores the largest size as the common item size. Sets
      * perRow and returns the content height without padding.
      */
-    public final int computeLevelHeight(int enouth) {
+    public final int computeLevelHeight(int availableWidth) {
         int visibleViews = 0;
         int maxWidth = 0;
         int maxHeight = 0;
@@ -452,7 +452,7 @@ public class NumberGroupView extends ViewGroup {
         itemHeight = maxHeight;
 
         int fit;
-        for (fit = 0; horizontalSpacing * (fit - 1) + maxWidth * fit <= enouth; fit++) ;
+        for (fit = 0; horizontalSpacing * (fit - 1) + maxWidth * fit <= availableWidth; fit++) ;
         fit--;
         // 每行个数取rowGroupSize的倍数
         perRow = Math.max(fit / rowGroupSize, 1) * rowGroupSize;
