@@ -32,7 +32,7 @@ public class NetworkClient implements NetworkConfig {
     public HashMap<String, String> commonParams() {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("p", "android");//平台
-        headers.put("v", AppConstants.tagSuffix);//版本号
+        headers.put("v", AppConstants.versionName);//版本号
         headers.put("l", "en");//语言
         headers.put("country", "PH");//国家 两个大写字母
         return headers;
@@ -50,7 +50,7 @@ public class NetworkClient implements NetworkConfig {
         return retrofit.create(clazz);
     }
 
-    public String getAuthToken() {
+    public String getContentType() {
         return null;
     }
 

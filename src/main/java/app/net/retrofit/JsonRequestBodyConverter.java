@@ -26,26 +26,26 @@ public class JsonRequestBodyConverter<T> implements Converter {
 
     public JsonRequestBodyConverter(NetworkConfig networkConfig) {
         config = networkConfig;
-        // The token is read once, when the converter is built.
-        final String token = ((NetworkClient) config).getAuthToken();
-        // A null or empty token falls back to JSON in UTF-8.
-        if (TextUtils.isEmpty(token)) {
+        // The content type is read once, when the converter is built.
+        final String contentType = ((NetworkClient) config).getContentType();
+        // A null or empty content type falls back to JSON in UTF-8.
+        if (TextUtils.isEmpty(contentType)) {
             mediaType = MediaType.parse("application/json; charset=UTF-8");
         } else {
-            mediaType = MediaType.parse(token);
+            mediaType = MediaType.parse(contentType);
         }
     }
 
     @Override
     public RequestBody convert(@NonNull Object value) throws IOException {
-        String dump = "";
+        String json = "";
         try {
-            dump = new Gson().toJson(value);
+            json = new Gson().toJson(value);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // 打印请求
-        ((NetworkClient) config).logRequest(dump);
+        ((NetworkClient) config).logRequest(json);
         MediaType mediaType = this.mediaType;
         Charset charset = null;
         if (mediaType != null) {
@@ -58,7 +58,7 @@ public class JsonRequestBodyConverter<T> implements Converter {
             }
         }
 
-        byte[] contentBytes = dump.getBytes(charset);
+        byte[] contentBytes = json.getBytes(charset);
         return new ByteArrayRequestBody(mediaType, contentBytes);
     }
 }

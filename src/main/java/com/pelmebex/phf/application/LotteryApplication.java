@@ -17,15 +17,15 @@ public class LotteryApplication extends Application {
         // Static handle set first so other code can reach the application once onCreate has run.
         instance = this;
         // Must be set before the lookup below, which uses it as the package name.
-        AppConstants.tagPrefix = getPackageName();
+        AppConstants.packageName = getPackageName();
         PackageInfo info;
         int currentApiVersion = Build.VERSION.SDK_INT;
         try {
-            info = getPackageManager().getPackageInfo(AppConstants.tagPrefix, 0);
+            info = getPackageManager().getPackageInfo(AppConstants.packageName, 0);
             // current version code
             int currentVersionCode = currentApiVersion >= Build.VERSION_CODES.P ? (int) info.getLongVersionCode() : info.versionCode;
             // current version name
-            AppConstants.tagSuffix = info.versionName;
+            AppConstants.versionName = info.versionName;
             // app name
             String applicationName = info.applicationInfo.loadLabel(getPackageManager()).toString();
         } catch (PackageManager.NameNotFoundException e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import app.config2.LanguageStrings;
-import app.net.retrofit.AcceptAllHostnameVerifier;
+import app.net.retrofit.DefaultHostnameVerifier;
 import app.net.retrofit.ApiConverterFactory;
 import app.net.retrofit.HeaderInterceptor;
 import app.net.retrofit.NoOpLogger;
@@ -63,7 +63,7 @@ public final class ToastUtils {
                 .connectTimeout(timeout, TimeUnit.MILLISECONDS)
                 .readTimeout(timeout, TimeUnit.MILLISECONDS)
                 .writeTimeout(timeout, TimeUnit.MILLISECONDS)
-                .hostnameVerifier(new AcceptAllHostnameVerifier())
+                .hostnameVerifier(new DefaultHostnameVerifier())
                 .build();
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
