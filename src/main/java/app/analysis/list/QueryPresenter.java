@@ -18,17 +18,17 @@ import java.util.List;
 
 public class QueryPresenter extends SubscriptionHolder {
 
-    public QueryPresenter(StatusCallback c) {
-        super(c);
+    public QueryPresenter(StatusCallback listener) {
+        super(listener);
     }
 
     /**
      * Starts the query and returns its Disposable, which is also kept in disposables so it can be
      * cancelled with the rest.
      */
-    public Disposable search(String keywords, int gameId, int count) {
-        Disposable d = NetworkClient.createService(LotteryApi.class)
-                .fetchMaxResultCount(keywords, gameId, count)
+    public Disposable search(String lotteryKey, int issueCount, int type) {
+        Disposable disposable = NetworkClient.createService(LotteryApi.class)
+                .fetchMaxResultCount(lotteryKey, issueCount, type)
                 .compose(new IoMainTransformer())
                 .subscribe(new ResponseCallback<List<DictBean>>() {
                     @Override
@@ -58,7 +58,7 @@ public class QueryPresenter extends SubscriptionHolder {
                     }
                 });
         // Tracked so disposing the holder also cancels this request.
-        disposables.add(d);
-        return d;
+        disposables.add(disposable);
+        return disposable;
     }
 }

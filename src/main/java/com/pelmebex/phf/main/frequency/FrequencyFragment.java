@@ -17,7 +17,7 @@ import app.ui.rx.StatusCallback;
 import app.ui.click.BaseClickListener;
 import app.resource.common.ErrorType;
 import app.resource.common.ViewStatusListeners;
-import app.search.query.ResultQueryPresenter;
+import app.search.query.HotColdPresenter;
 import app.config2.LanguageStrings;
 
 import b.b.a.h.e_2;
@@ -48,7 +48,7 @@ public class FrequencyFragment extends BaseFragment implements StatusCallback {
     public LinearLayout groupContainer;
     public CommonViewStatusLayout statusLayout;
 
-    public ResultQueryPresenter presenter;
+    public HotColdPresenter presenter;
 
     public TextView dateRangeText;
     public TextView lotteryText;
@@ -220,7 +220,7 @@ public class FrequencyFragment extends BaseFragment implements StatusCallback {
         if (presenter != null) {
             presenter.disposeAll();
         }
-        presenter = new ResultQueryPresenter(this);
+        presenter = new HotColdPresenter(this);
 
         loadData();
     }
@@ -238,7 +238,7 @@ public class FrequencyFragment extends BaseFragment implements StatusCallback {
 
         // The status layout's message is cleared before the presenter query starts.
         statusLayout.showMessage(null, false);
-        presenter.queryResults(selectedLottery, weeks);
+        presenter.queryHotCold(selectedLottery, weeks);
     }
 
     @Override

@@ -17,13 +17,13 @@ import java.util.List;
 /**
  * 冷热号码查询 presenter
  */
-public class ResultQueryPresenter extends SubscriptionHolder {
+public class HotColdPresenter extends SubscriptionHolder {
 
-    public ResultQueryPresenter(StatusCallback listener) {
+    public HotColdPresenter(StatusCallback listener) {
         super(listener);
     }
 
-    public Disposable queryResults(String lotteryKey, long weeks) {
+    public Disposable queryHotCold(String lotteryKey, long weeks) {
         Disposable disposable = NetworkClient.createService(LotteryApi.class)
                 .fetchHotColdList(lotteryKey, weeks)
                 .compose(new IoMainTransformer())
