@@ -1,12 +1,12 @@
 package app.table;
 
 /**
- * startIndex and endIndex are inclusive row indices; spanWidth and spanOffset are filled in by
+ * startIndex and endIndex are inclusive row indices; spanWidth and spanHeight are filled in by
  * TrendSection.measure.
  */
 public class Span {
-    public float measuredWidth, measuredHeight;
+    public float x, y;
     public int startIndex, endIndex;
     public String label;
-    public float spanWidth, spanOffset;
+    public float spanWidth, spanHeight;
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public class SpanGroup {
     public ArrayList<Span> spans = new ArrayList<>();
-    public float totalWidth, totalHeight;
+    public float startX, startY;
 
     /**
      * Spans with an empty label never match. The start and end indices are inclusive.

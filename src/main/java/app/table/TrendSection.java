@@ -14,7 +14,7 @@ public class TrendSection {
     public String type;
     public SpanGroup spanGroup;
     public float width, height;
-    public float marginTop, marginLeft;
+    public float offsetX, offsetY;
     public TrendSection() {
         type = "";
     }
@@ -125,7 +125,7 @@ public class TrendSection {
                     spanWidth += spannedRow.width;
                 }
                 span.spanWidth = spanWidth; // 设置 spanWidth
-                span.spanOffset = Config.getInstance().getTitleHeight();
+                span.spanHeight = Config.getInstance().getTitleHeight();
             }
         }
     }

@@ -117,8 +117,8 @@ public class LotteryResultBeanDao extends AbstractDao<LotteryResultBean, Long> {
 
         List<String> jackpot = entity.getJackpot();
         if (jackpot != null) {
-            String jkcppt = jackpotConverter.convertToDatabaseValue(jackpot);
-            stmt.bindString(6, jkcppt);
+            String jackpotString = jackpotConverter.convertToDatabaseValue(jackpot);
+            stmt.bindString(6, jackpotString);
         }
 
         LotteryResultBean.Detail detail = entity.getDetail();

@@ -100,17 +100,15 @@ public class TrendView extends View {
   public void onDraw(Canvas canvas) {
     TrendSection trendGraph = this.trendGraph;
     if (trendGraph != null) {
-      // marginTop carries the horizontal offset and marginLeft the vertical one, and the rest of
-      // the draw reads them that way.
-      trendGraph.marginTop = offsetX;
-      trendGraph.marginLeft = offsetY;
+      trendGraph.offsetX = offsetX;
+      trendGraph.offsetY = offsetY;
 
       int viewWidth = this.viewWidth;
       int viewHeight = this.viewHeight;
       Paint paint = this.paint;
 
-      float currentX = trendGraph.marginTop;
-      float currentY = trendGraph.marginLeft;
+      float currentX = trendGraph.offsetX;
+      float currentY = trendGraph.offsetY;
       // Row 0 is skipped here but still advances currentX. It is drawn last, below, so it covers
       // scrolled rows. rows must not be empty, since rows.get(0) below would throw.
       for (int i = 0; i < trendGraph.rows.size(); i++) {
@@ -136,56 +134,56 @@ public class TrendView extends View {
       // draw area label
       SpanGroup spanGroup = trendGraph.spanGroup;
       if (spanGroup != null) {
-        spanGroup.totalWidth = trendGraph.marginTop;
+        spanGroup.startX = trendGraph.offsetX;
         // With showRowLabels set, span labels stay pinned at y 0; otherwise they scroll
         // vertically.
-        spanGroup.totalHeight =
-                Config.getInstance().showRowLabels ? 0 : trendGraph.marginLeft;
+        spanGroup.startY =
+                Config.getInstance().showRowLabels ? 0 : trendGraph.offsetY;
 
-        float currentLabelX = spanGroup.totalWidth;
-        float currentLabelY = spanGroup.totalHeight;
+        float currentLabelX = spanGroup.startX;
+        float currentLabelY = spanGroup.startY;
         for (int i = 0; i < spanGroup.spans.size(); i++) {
           Span span = spanGroup.spans.get(i);
-          span.measuredWidth = currentLabelX;
-          span.measuredHeight = currentLabelY;
+          span.x = currentLabelX;
+          span.y = currentLabelY;
           if (!TextUtils.isEmpty(span.label)) {
             // Only spans overlapping the view are filled and labelled, but every span gets its
             // left separator.
             boolean isContainInScreen =
-                    !(span.measuredWidth > viewWidth
-                            || (span.measuredWidth + span.spanWidth) < 0
-                            || span.measuredHeight > viewHeight
-                            || (span.measuredHeight + span.spanOffset) < 0);
+                    !(span.x > viewWidth
+                            || (span.x + span.spanWidth) < 0
+                            || span.y > viewHeight
+                            || (span.y + span.spanHeight) < 0);
             if (isContainInScreen) {
               paint.setStyle(Paint.Style.FILL);
               paint.setColor(Config.getInstance().headerBgColor);
               canvas.drawRect(
-                      span.measuredWidth,
-                      span.measuredHeight,
-                      span.measuredWidth + span.spanWidth,
-                      span.measuredHeight + span.spanOffset,
+                      span.x,
+                      span.y,
+                      span.x + span.spanWidth,
+                      span.y + span.spanHeight,
                       paint);
 
               paint.setStrokeWidth(Config.getInstance().getStrokeWidth());
               paint.setColor(Config.getInstance().dividerColor);
               canvas.drawLine(
-                      span.measuredWidth,
-                      span.measuredHeight + span.spanOffset,
-                      span.measuredWidth + span.spanWidth,
-                      span.measuredHeight + span.spanOffset,
+                      span.x,
+                      span.y + span.spanHeight,
+                      span.x + span.spanWidth,
+                      span.y + span.spanHeight,
                       paint);
 
               paint.setTextSize(Config.getInstance().getHeaderTextSize());
               paint.setColor(Config.getInstance().headerTextColor);
               Paint.FontMetricsInt fm = paint.getFontMetricsInt();
-              // Centers the text vertically. For example, spanOffset 60 with top -22 and bottom 6
+              // Centers the text vertically. For example, spanHeight 60 with top -22 and bottom 6
               // gives (60 − 6 + 22) / 2 = 38.
-              float baseline = (span.spanOffset - fm.bottom - fm.top) / 2F;
+              float baseline = (span.spanHeight - fm.bottom - fm.top) / 2F;
               paint.setTextAlign(Paint.Align.CENTER);
               canvas.drawText(
                       span.label,
-                      span.measuredWidth + span.spanWidth / 2F,
-                      baseline + span.measuredHeight,
+                      span.x + span.spanWidth / 2F,
+                      baseline + span.y,
                       paint);
             }
           }
@@ -195,7 +193,7 @@ public class TrendView extends View {
                   currentLabelX,
                   currentLabelY,
                   currentLabelX,
-                  currentLabelY + span.spanOffset,
+                  currentLabelY + span.spanHeight,
                   paint);
           currentLabelX += span.spanWidth;
         }
@@ -204,19 +202,19 @@ public class TrendView extends View {
         paint.setStrokeWidth(Config.getInstance().getStrokeWidth());
         paint.setColor(Config.getInstance().dividerColor);
         canvas.drawLine(
-                lastSpan.measuredWidth + lastSpan.spanWidth,
-                lastSpan.measuredHeight,
-                lastSpan.measuredWidth + lastSpan.spanWidth,
-                lastSpan.spanOffset + currentLabelY,
+                lastSpan.x + lastSpan.spanWidth,
+                lastSpan.y,
+                lastSpan.x + lastSpan.spanWidth,
+                lastSpan.spanHeight + currentLabelY,
                 paint);
       }
 
       Row row = trendGraph.rows.get(0);
       if (row != null && Config.getInstance().showGridLines) {
         row.expanded = true;
-        float dividerX = trendGraph.marginLeft;
+        float rowY = trendGraph.offsetY;
         row.x = 0;
-        row.y = dividerX;
+        row.y = rowY;
         row.draw(canvas, viewWidth, viewHeight, paint);
         float dividerY = currentY;
         trendGraph.drawDivider(canvas, paint, row.width, dividerY, row);
@@ -389,13 +387,12 @@ public class TrendView extends View {
 
   public void setTrendGraph(TrendSection trendGraph) {
     this.trendGraph = trendGraph;
-    TrendSection trendGraph1 = this.trendGraph;
-    if (trendGraph1 != null) {
-      trendGraph1.marginTop = 0;
-      trendGraph1.marginLeft = 0;
+    if (trendGraph != null) {
+      trendGraph.offsetX = 0;
+      trendGraph.offsetY = 0;
       // Measured before clamping because clampOffset reads width and height. Before layout,
       // viewHeight is 0, and onSizeChanged repeats the positioning.
-      trendGraph1.measure(paint);
+      trendGraph.measure(paint);
       clampOffset(0, getHeight() - this.trendGraph.height);
     }
   }
