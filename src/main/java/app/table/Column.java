@@ -51,9 +51,9 @@ public class Column {
                 cell.drawBackground(canvas, cell.posX, cell.posY, paint);
             }
 
-            boolean shouldDrawHeaderText = cell.isFlagZero() && Config.getInstance().isShowHeaderRow();
+            boolean shouldDrawMissCount = cell.isFlagZero() && Config.getInstance().isShowMissCounts();
 
-            if (shouldDrawHeaderText || cell.checked) {
+            if (shouldDrawMissCount || cell.checked) {
                 cell.drawText(canvas, cell.text, cell.posX, cell.posY, paint);
             }
 
@@ -111,7 +111,7 @@ public class Column {
                     float superScriptX = cell.posX;
                     float superScriptY = cell.posY;
 
-                    paint.setColor(Config.getInstance().gridColor);
+                    paint.setColor(Config.getInstance().badgeBgColor);
                     paint.setStyle(Paint.Style.FILL);
 
                     // 计算下标圆心位置（右上角）

@@ -13,24 +13,24 @@ public class Config {
 
     public boolean showGridLines = true;
     public boolean showRowLabels = true;
-    public boolean showHeaderBar = true;
+    public boolean showStatistics = true;
     public boolean showSummary = true;
-    public boolean showTitle = true;
+    public boolean showTrendLines = true;
     public boolean showCellText = true;
     public boolean showColumnLines = true;
-    public boolean showHeaderRow = true;
+    public boolean showMissCounts = true;
     public boolean showBadges = true;
 
     public int padding = 20;
 
     public int lineSpacing = 5;
 
-    public int gridColor = 0xFF4984E8;
+    public int badgeBgColor = 0xFF4984E8;
     public int badgeTextColor = 0xFFFFFFFF;
     public int cellTextColor = 0xFF000000;
-    public int selectedColor = 0xFFF1F2ED;
-    public int badgeColor = 0xFFFFFFFF;
-    public int borderColor = 0xFFB4B4B4;
+    public int oddStripeColor = 0xFFF1F2ED;
+    public int evenStripeColor = 0xFFFFFFFF;
+    public int missTextColor = 0xFFB4B4B4;
     public int gridStrokeColor = 0xFFDFE0DD;
     public int dividerColor = 0xFFAFB0A8;
     public int headerTextColor = 0xFF404040;
@@ -44,7 +44,7 @@ public class Config {
     public float cellInsetX = 3;
     public float borderStrokeWidth = 3;
 
-    public float columnWidth = 150;
+    public float headerHeight = 150;
     public float titleHeight = 50;
     public float headerFontSize = 32;
 
@@ -141,7 +141,7 @@ public class Config {
         return showBadges;
     }
 
-    public boolean isShowHeaderRow() {
-        return showHeaderRow;
+    public boolean isShowMissCounts() {
+        return showMissCounts;
     }
 }

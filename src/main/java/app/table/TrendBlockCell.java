@@ -155,7 +155,7 @@ public class TrendBlockCell {
                 if (cellConfig.highlighted) {
                     paint.setColor(Color.parseColor(this.cellConfig.cellTextColor));
                 } else {
-                    paint.setColor(Config.getInstance().borderColor);
+                    paint.setColor(Config.getInstance().missTextColor);
                 }
             } else {
 

@@ -37,11 +37,11 @@ public class TrendRow {
                 int index = i + 1;
                 Column column = columns.get(i);
                 paint.setStyle(Paint.Style.FILL);
-                // Stripes alternate, starting with selectedColor on the first column (index 1).
+                // Stripes alternate, starting with oddStripeColor on the first column (index 1).
                 if (index % 2 == 1) {
-                    paint.setColor(Config.getInstance().selectedColor);
+                    paint.setColor(Config.getInstance().oddStripeColor);
                 } else {
-                    paint.setColor(Config.getInstance().badgeColor);
+                    paint.setColor(Config.getInstance().evenStripeColor);
                 }
                 canvas.drawRect(left, top + i * column.height, left + column.width, top + index * column.height, paint);
             }
@@ -54,16 +54,16 @@ public class TrendRow {
                 column.draw(canvas, screenWidth, screenHeight, paint);
             }
             //绘制其他属性
-            if (!hasBorders || !Config.getInstance().showTitle) {
+            if (!hasBorders || !Config.getInstance().showTrendLines) {
                 // Backgrounds and columns are already drawn; only the connectors depend on
-                // hasBorders and showTitle.
+                // hasBorders and showTrendLines.
                 return;
             }
-            // Trailing columns left without connectors when showMarks is set: 4 for the header bar
+            // Trailing columns left without connectors when showMarks is set: 4 for the statistics
             // and 1 for the summary.
             int padding = 0;
             if (showMarks) {
-                padding += Config.getInstance().showHeaderBar ? 4 : 0;
+                padding += Config.getInstance().showStatistics ? 4 : 0;
                 padding += Config.getInstance().showSummary ? 1 : 0;
             }
             // Each pass joins column i to column i + 1, so levels needs at least size - padding

@@ -51,9 +51,9 @@ public class TrendSection {
                 if (!row.header.compact) {
                     // A compact header is one title height shorter, for example 150 − 50 = 100 at
                     // scale 1.
-                    row.header.height = Config.getInstance().columnWidth * Config.getInstance().scale;
+                    row.header.height = Config.getInstance().headerHeight * Config.getInstance().scale;
                 } else {
-                    row.header.height = Config.getInstance().columnWidth * Config.getInstance().scale - Config.getInstance().getTitleHeight();
+                    row.header.height = Config.getInstance().headerHeight * Config.getInstance().scale - Config.getInstance().getTitleHeight();
                 }
             }
 
@@ -70,7 +70,7 @@ public class TrendSection {
 
                 float maxColWidth = Math.max(firstColumn.width, 0);
                 float maxColHeight = Math.max(firstColumn.height, 0);
-                if (r.showMarks && (Config.getInstance().showHeaderBar || Config.getInstance().showSummary)) {
+                if (r.showMarks && (Config.getInstance().showStatistics || Config.getInstance().showSummary)) {
                     Column lastColumn = r.columns.get(r.columns.size() - 1);
                     lastColumn.measure(paint);
                     maxColWidth = Math.max(lastColumn.width, maxColWidth);

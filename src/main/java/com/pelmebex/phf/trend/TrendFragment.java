@@ -78,8 +78,8 @@ public class TrendFragment extends BaseFragment implements StatusCallback {
         config.showCellText = prefs.sharedPreferences.getBoolean("trend__need_scale", config.isShowCellText());
         config.showColumnLines = prefs.sharedPreferences.getBoolean("trend__showN", config.isShowColumnLines());
         prefs.sharedPreferences.getBoolean("trend_support_horizontal", config.isShowColumnLines());
-        config.showHeaderRow = prefs.sharedPreferences.getBoolean("trend_show_miss", config.isShowHeaderRow());
-        config.showHeaderBar = prefs.sharedPreferences.getBoolean("trend_show_datastatistics", config.showHeaderBar);
+        config.showMissCounts = prefs.sharedPreferences.getBoolean("trend_show_miss", config.isShowMissCounts());
+        config.showStatistics = prefs.sharedPreferences.getBoolean("trend_show_datastatistics", config.showStatistics);
         config.showSummary = prefs.sharedPreferences.getBoolean("trend_show_numsbar", config.showSummary);
         config.showBadges = prefs.sharedPreferences.getBoolean("trend_show_chonghao", config.isShowBadges());
         //走势图数据来源
