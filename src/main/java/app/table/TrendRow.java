@@ -90,12 +90,12 @@ public class TrendRow {
                         PointF pointF1 = new PointF(left + width / column.getCellCount() * (levels[i][0] + 0.5f), top + column.height * (i + 0.5f));
                         PointF pointF2 = new PointF(left + width / column.getCellCount() * (levels[i + 1][0] + 0.5f), top + column.height * (i + 1 + 0.5f));
                         // Angle of the segment from the vertical, since dy is always the row step.
-                        double x = Math.atan((pointF2.x - pointF1.x) / (pointF2.y - pointF1.y));
+                        double angle = Math.atan((pointF2.x - pointF1.x) / (pointF2.y - pointF1.y));
                         // Both ends are pulled inward along the segment by this radius, so the
                         // line starts and stops at the ball edges rather than the centres.
-                        float padding1 = Config.getInstance().cellWidth * Config.getInstance().scale / 2 - Config.getInstance().cellPaddingX;
-                        PointF p1 = new PointF((float) (pointF1.x + padding1 * Math.sin(x)), (float) (pointF1.y + padding1 * Math.cos(x)));
-                        PointF p2 = new PointF((float) (pointF2.x - padding1 * Math.sin(x)), (float) (pointF2.y - padding1 * Math.cos(x)));
+                        float ballRadius = Config.getInstance().cellWidth * Config.getInstance().scale / 2 - Config.getInstance().cellPaddingX;
+                        PointF p1 = new PointF((float) (pointF1.x + ballRadius * Math.sin(angle)), (float) (pointF1.y + ballRadius * Math.cos(angle)));
+                        PointF p2 = new PointF((float) (pointF2.x - ballRadius * Math.sin(angle)), (float) (pointF2.y - ballRadius * Math.cos(angle)));
                         canvas.drawLine(p1.x, p1.y, p2.x, p2.y, paint);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -115,11 +115,11 @@ public class TrendRow {
                     if (levels[i][0] < levels[i + 1][0]) {
                         PointF pointF1 = new PointF(left + width / column.getCellCount() * (levels[i][0] + 1) - Config.getInstance().cellPaddingX - Config.getInstance().cellInsetX, top + column.height * (i + 1) - Config.getInstance().cellPaddingY - Config.getInstance().cellInsetX);
                         PointF pointF2 = new PointF(left + width / column.getCellCount() * (levels[i + 1][0]) + Config.getInstance().cellPaddingX + Config.getInstance().cellInsetX, top + column.height * (i + 1) + Config.getInstance().cellPaddingY + Config.getInstance().cellInsetX);
-                        float padding1 = column.height / 4;
-                        // Each end moves outward on both axes by padding1 * (1 - sin 45°), about
-                        // 0.29 * padding1. A height of 40 gives about 2.9 px.
-                        PointF point1 = new PointF((float) (pointF1.x - padding1 + padding1 * Math.sin(Math.PI / 4)), (float) (pointF1.y - padding1 + padding1 * Math.cos(Math.PI / 4)));
-                        PointF point2 = new PointF((float) (pointF2.x + padding1 - padding1 * Math.sin(Math.PI / 4)), (float) (pointF2.y + padding1 - padding1 * Math.cos(Math.PI / 4)));
+                        float cornerRadius = column.height / 4;
+                        // Each end moves outward on both axes by cornerRadius * (1 - sin 45°), about
+                        // 0.29 * cornerRadius. A height of 40 gives about 2.9 px.
+                        PointF point1 = new PointF((float) (pointF1.x - cornerRadius + cornerRadius * Math.sin(Math.PI / 4)), (float) (pointF1.y - cornerRadius + cornerRadius * Math.cos(Math.PI / 4)));
+                        PointF point2 = new PointF((float) (pointF2.x + cornerRadius - cornerRadius * Math.sin(Math.PI / 4)), (float) (pointF2.y + cornerRadius - cornerRadius * Math.cos(Math.PI / 4)));
                         canvas.drawLine(point1.x, point1.y, point2.x, point2.y, paint);
                         continue;
                     }
@@ -128,9 +128,9 @@ public class TrendRow {
                         // inset right edge of the next column's level.
                         PointF pointF1 = new PointF(left + width / column.getCellCount() * (levels[i][0]) + Config.getInstance().cellPaddingX + Config.getInstance().cellInsetX, top + column.height * (i + 1) - Config.getInstance().cellPaddingY - Config.getInstance().cellInsetX);
                         PointF pointF2 = new PointF(left + width / column.getCellCount() * (levels[i + 1][0] + 1) - Config.getInstance().cellPaddingX - Config.getInstance().cellInsetX, top + column.height * (i + 1) + Config.getInstance().cellPaddingY + Config.getInstance().cellInsetX);
-                        float padding1 = column.height / 4;
-                        PointF point1 = new PointF((float) (pointF1.x + padding1 - padding1 * Math.sin(Math.PI / 4)), (float) (pointF1.y - padding1 + padding1 * Math.cos(Math.PI / 4)));
-                        PointF point2 = new PointF((float) (pointF2.x - padding1 + padding1 * Math.sin(Math.PI / 4)), (float) (pointF2.y + padding1 - padding1 * Math.cos(Math.PI / 4)));
+                        float cornerRadius = column.height / 4;
+                        PointF point1 = new PointF((float) (pointF1.x + cornerRadius - cornerRadius * Math.sin(Math.PI / 4)), (float) (pointF1.y - cornerRadius + cornerRadius * Math.cos(Math.PI / 4)));
+                        PointF point2 = new PointF((float) (pointF2.x - cornerRadius + cornerRadius * Math.sin(Math.PI / 4)), (float) (pointF2.y + cornerRadius - cornerRadius * Math.cos(Math.PI / 4)));
                         canvas.drawLine(point1.x, point1.y, point2.x, point2.y, paint);
                         continue;
                     }

@@ -276,11 +276,11 @@ public class AnalysisActivity extends BaseActivity implements StatusCallback
     }
 
     @Override
-    public void onErrorReported(int errorCode, String packetId, int dataKey) {
-        // The error code is ignored: every report shows as a server error with the packet id as
+    public void onErrorReported(int tag, String message, int code) {
+        // The error code is ignored: every report shows as a server error with the message as
         // its message.
         ErrorType errorType = ErrorType.SERVER_ERROR;
-        showError(errorType, packetId);
+        showError(errorType, message);
     }
 
     @Override

@@ -96,9 +96,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
         Fragment newFragment = getSupportFragmentManager().findFragmentByTag(fragmentClass.toString());
-        boolean isNewFragmentAdded = true;
+        boolean alreadyAdded = true;
         if (newFragment == null) {
-            isNewFragmentAdded = false;
+            alreadyAdded = false;
             try {
                 // Needs a public no-argument constructor. If creation fails, the method returns
                 // and nothing is switched.
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
         transaction.disallowAddToBackStack();
         // Each fragment is added only once. Later switches just hide and show it, so its views and
         // state persist.
-        if (!isNewFragmentAdded) {
+        if (!alreadyAdded) {
             transaction.add(R.id.fl_content, newFragment, fragmentClass.toString());
         }
         if (currentFragment != null) {

@@ -92,7 +92,7 @@ public class FrequencyGroupView extends ViewGroup {
         final int paddingVertical = getPaddingTop() + getPaddingBottom()
                 + paddingTop + paddingBottom;
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int radius = 0;
+        int fitCount = 0;
 
         int maxItemWidth = 0;
         int maxItemHeight = 0;
@@ -121,13 +121,13 @@ public class FrequencyGroupView extends ViewGroup {
         itemWidth = maxItemWidth;
         itemHeight = maxItemHeight;
 
-        radius = 0;
-        // The loop exits at the first count that does not fit, so columns = radius - 1. E.g. 100
+        fitCount = 0;
+        // The loop exits at the first count that does not fit, so columns = fitCount - 1. E.g. 100
         // px items with 35 px spacing in 1000 px: 7 fit (910 px), 8 do not (1045 px).
-        while (maxItemWidth * radius + horizontalSpacing * (radius - 1) <= contentWidth) {
-            radius++;
+        while (maxItemWidth * fitCount + horizontalSpacing * (fitCount - 1) <= contentWidth) {
+            fitCount++;
         }
-        columns = radius - 1;
+        columns = fitCount - 1;
 
         // E.g. 10 visible items over 7 columns give 2 rows.
         int maxRow = (int) Math.ceil((float) countVisible / columns);
