@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 
 import app.resource.DrawableResources;
 import app.resource.LayoutResources;
-import app.resource.common.ErrorType;
 import app.resource.common.MessageStrings;
 import app.resource.common.ViewStatusListeners;
 
@@ -42,35 +41,29 @@ public class CommonViewStatusLayout extends FrameLayout {
     }
 
     public void showServerError(String msg, boolean actionEnabled) {
-        ViewStatusListeners statusManager = viewStatusManager;
         // A server error is skipped while the manager reports isShowing(). showNoData has no such
         // check and always replaces the current state.
-        if (statusManager.isShowing()) return;
-        statusManager.setLayers(false, false, true, true, false, actionEnabled);
-        statusManager.icon.setImageResource(DrawableResources.failed_wifi_icon);
+        if (viewStatusManager.isShowing()) return;
+        viewStatusManager.setLayers(false, false, true, true, false, actionEnabled);
+        viewStatusManager.icon.setImageResource(DrawableResources.failed_wifi_icon);
         // A null or empty msg falls back to the KEY_SERVER_ERROR text. The no-data methods fall
         // back to KEY_NO_DATA the same way.
-        statusManager.message.setText(TextUtils.isEmpty(msg) ? (String) MessageStrings.Store.values.get("KEY_SERVER_ERROR") : msg);
-        statusManager.actionText.setText((String) MessageStrings.Store.values.get("KEY_CLICK_TO_REFRESH"));
-        ErrorType errorType = ErrorType.SERVER_ERROR;
+        viewStatusManager.message.setText(TextUtils.isEmpty(msg) ? (String) MessageStrings.Store.values.get("KEY_SERVER_ERROR") : msg);
+        viewStatusManager.actionText.setText((String) MessageStrings.Store.values.get("KEY_CLICK_TO_REFRESH"));
     }
 
     public void showNoData(String msg) {
-        ViewStatusListeners statusManager = viewStatusManager;
-        statusManager.setLayers(false, false, true, true, false, true);
-        statusManager.icon.setImageResource(DrawableResources.failed_no_data_icon);
-        statusManager.message.setText(TextUtils.isEmpty(msg) ? (String) MessageStrings.Store.values.get("KEY_NO_DATA") : msg);
-        statusManager.actionText.setText((String) MessageStrings.Store.values.get("KEY_CLICK_TO_REFRESH"));
-        ErrorType errorType = ErrorType.EMPTY_ERROR;
+        viewStatusManager.setLayers(false, false, true, true, false, true);
+        viewStatusManager.icon.setImageResource(DrawableResources.failed_no_data_icon);
+        viewStatusManager.message.setText(TextUtils.isEmpty(msg) ? (String) MessageStrings.Store.values.get("KEY_NO_DATA") : msg);
+        viewStatusManager.actionText.setText((String) MessageStrings.Store.values.get("KEY_CLICK_TO_REFRESH"));
     }
 
     public void showNoDataWithIcon(String msg, int resId) {
-        ViewStatusListeners statusManager = viewStatusManager;
-        statusManager.setLayers(false, false, true, true, false, true);
-        statusManager.icon.setImageResource(resId);
-        statusManager.message.setText(TextUtils.isEmpty(msg) ? (String) MessageStrings.Store.values.get("KEY_NO_DATA") : msg);
-        statusManager.actionText.setText((String) MessageStrings.Store.values.get("KEY_CLICK_TO_REFRESH"));
-        ErrorType errorType = ErrorType.EMPTY_ERROR;
+        viewStatusManager.setLayers(false, false, true, true, false, true);
+        viewStatusManager.icon.setImageResource(resId);
+        viewStatusManager.message.setText(TextUtils.isEmpty(msg) ? (String) MessageStrings.Store.values.get("KEY_NO_DATA") : msg);
+        viewStatusManager.actionText.setText((String) MessageStrings.Store.values.get("KEY_CLICK_TO_REFRESH"));
     }
 
     public void showMessage(String msg, boolean isAutoHide) {

@@ -48,8 +48,8 @@ public class LoadingMoreFooter extends LinearLayout {
         setLayoutParams(params);
 
         progressSwitcher = new SimpleViewSwitcher(getContext());
-        ViewGroup.LayoutParams params2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        progressSwitcher.setLayoutParams(params2);
+        ViewGroup.LayoutParams switcherParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        progressSwitcher.setLayoutParams(switcherParams);
         AVLoadingIndicatorView progressBar = new AVLoadingIndicatorView(getContext());
         progressBar.setIndicatorColor(0xffb5b5b5);
         progressBar.setIndicatorId(22);
@@ -60,9 +60,9 @@ public class LoadingMoreFooter extends LinearLayout {
         footerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         footerText.setText((String) MessageStrings.Store.values.get("KEY_LOADING"));
         footerText.setTextColor(textColor);
-        LayoutParams params3 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params3.setMargins((int) getResources().getDimension(DimenResources.dimens_10_dp), 0, 0, 0);
-        footerText.setLayoutParams(params3);
+        LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        textParams.setMargins((int) getResources().getDimension(DimenResources.dimens_10_dp), 0, 0, 0);
+        footerText.setLayoutParams(textParams);
         addView(footerText);
 
     }

@@ -159,13 +159,13 @@ public class AnalysisFragment extends BaseFragment {
      * before conversion.
      */
     public void fitTextWidth(TextView view, float columnWidth) {
-        ViewGroup.LayoutParams layoutParams0 = new LinearLayout.LayoutParams((int)columnWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        view.setLayoutParams(layoutParams0);
+        ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)columnWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.setLayoutParams(layoutParams);
         int length = view.getText().length();
         int textWidth = 20 + length * 16;
         if (columnWidth <= ToastUtils.dp2px(getContext(), textWidth)) {
-            layoutParams0 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            view.setLayoutParams(layoutParams0);
+            layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            view.setLayoutParams(layoutParams);
         }
     }
 

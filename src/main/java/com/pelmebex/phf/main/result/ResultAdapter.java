@@ -56,15 +56,15 @@ public class ResultAdapter extends BaseRecyclerAdapter<LotteryResultBean> {
             // 奖池
             holder.setText(R.id.result_lessen,
                     context.getResources().getString(R.string.jc_str) + ":" + bean.getNumber().get(0).getJackpot());
-            String twoWin = bean.getNumber().get(0).getWinner();
+            String winners = bean.getNumber().get(0).getWinner();
             // "0" or empty shows the zhonghuo string. Any other value is shown as a count followed
             // by zhu.
-            if ("1".equals(twoWin)) {
+            if ("1".equals(winners)) {
                 holder.setText(R.id.result_winner, "1 " + context.getResources().getString(R.string.zhu));
-            } else if ("0".equals(twoWin) || TextUtils.isEmpty(twoWin)) {
+            } else if ("0".equals(winners) || TextUtils.isEmpty(winners)) {
                 holder.setText(R.id.result_winner, context.getResources().getString(R.string.zhonghuo));
             } else {
-                holder.setText(R.id.result_winner, twoWin + " " + context.getResources().getString(R.string.zhu));
+                holder.setText(R.id.result_winner, winners + " " + context.getResources().getString(R.string.zhu));
             }
 
             // Levels come from the cached config for this lottery and are matched by index to the
