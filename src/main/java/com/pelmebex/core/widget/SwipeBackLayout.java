@@ -132,9 +132,9 @@ public class SwipeBackLayout extends FrameLayout {
                 track(ev);
                 if (dragging) {
                     velocityTracker.computeCurrentVelocity(1000);
-                    float xv = velocityTracker.getXVelocity();
-                    float tx = contentView.getTranslationX();
-                    if (tx > getWidth() / 3f || (xv > flingVelocity && tx > 0)) {
+                    float xVelocity = velocityTracker.getXVelocity();
+                    float translationX = contentView.getTranslationX();
+                    if (translationX > getWidth() / 3f || (xVelocity > flingVelocity && translationX > 0)) {
                         slideOut();
                     } else {
                         springBack();

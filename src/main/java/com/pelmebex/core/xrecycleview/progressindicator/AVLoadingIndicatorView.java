@@ -67,8 +67,8 @@ public class AVLoadingIndicatorView extends View {
             float gap = size / 3f;
             for (int i = 0; i < 3; i++) {
                 // Each dot lags the previous one by a third of the cycle.
-                float p = (phase + i / 3f) % 1f;
-                float scale = 0.4f + 0.6f * Math.abs(1f - 2f * p);
+                float dotPhase = (phase + i / 3f) % 1f;
+                float scale = 0.4f + 0.6f * Math.abs(1f - 2f * dotPhase);
                 canvas.drawCircle(w / 2 + (i - 1) * gap, h / 2, maxRadius * scale, paint);
             }
         }
