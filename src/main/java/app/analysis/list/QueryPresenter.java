@@ -50,10 +50,10 @@ public class QueryPresenter extends SubscriptionHolder {
                 }, new ErrorCallback() {
                     @Override
                     public void onError(Throwable t) {
-                        // Network and runtime errors report only a state change; no message or
+                        // Network and runtime errors report only onNetworkError; no message or
                         // code reaches the listener.
                         if (listener != null) {
-                            listener.onStateChanged(0);
+                            listener.onNetworkError(0);
                         }
                     }
                 });

@@ -45,7 +45,7 @@ public class DrawHistoryPresenter extends SubscriptionHolder {
                     @Override
                     public void onError(Throwable throwable) {
                         if (listener != null) {
-                            listener.onStateChanged(0);
+                            listener.onNetworkError(0);
                         }
                     }
                 });

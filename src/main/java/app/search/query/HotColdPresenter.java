@@ -45,7 +45,7 @@ public class HotColdPresenter extends SubscriptionHolder {
                     @Override
                     public void onError(Throwable throwable) {
                         if (listener != null) {
-                            listener.onStateChanged(0);
+                            listener.onNetworkError(0);
                         }
                     }
                 });

@@ -1,13 +1,13 @@
 package app.ui.rx;
 
 /**
- * Receives state changes, tagged data updates and error reports.
+ * Receives network errors, tagged data updates and error reports.
  */
 public interface StatusCallback {
 
-    void onStateChanged(int state);
+    void onNetworkError(int type);
 
     void onDataChanged(int tag, Object value);
 
-    void onErrorReported(int errno, String errmsg, int resid);
+    void onErrorReported(int tag, String message, int code);
 }

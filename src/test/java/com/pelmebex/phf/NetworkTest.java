@@ -74,7 +74,7 @@ public class NetworkTest {
             NetworkClient.retrofit = null;
             AtomicReference<String> outcome = new AtomicReference<>();
             new DrawHistoryPresenter(new StatusCallback() {
-                public void onStateChanged(int state) { outcome.set("network error"); }
+                public void onNetworkError(int type) { outcome.set("network error"); }
                 public void onDataChanged(int tag, Object value) { outcome.set("data"); }
                 public void onErrorReported(int errno, String errmsg, int code) { outcome.set(errmsg + " " + code); }
             }).loadDrawHistory(null, 20);

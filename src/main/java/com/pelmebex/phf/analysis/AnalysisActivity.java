@@ -284,8 +284,8 @@ public class AnalysisActivity extends BaseActivity implements StatusCallback
     }
 
     @Override
-    public void onStateChanged(int state) {
-        // Any state change is treated as a connection error.
+    public void onNetworkError(int type) {
+        // A network error shows as a connection error.
         showError(ErrorType.WIFI_ERROR, "");
     }
 

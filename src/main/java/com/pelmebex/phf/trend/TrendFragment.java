@@ -296,8 +296,8 @@ public class TrendFragment extends BaseFragment implements StatusCallback {
     }
 
     @Override
-    public void onStateChanged(int state) {
-        // A state change shows the loading view; showState ignores the message for any status
+    public void onNetworkError(int type) {
+        // A network error shows the loading view; showState ignores the message for any status
         // other than 1.
         String error = ToastUtils.getString(R.string.network_error);
         showState(2, error);

@@ -299,7 +299,7 @@ public class FrequencyFragment extends BaseFragment implements StatusCallback {
     }
 
     @Override
-    public void onStateChanged(int type) {
+    public void onNetworkError(int type) {
         ErrorType errorType = ErrorType.WIFI_ERROR;
         showError(getString(R.string.network_error));
     }

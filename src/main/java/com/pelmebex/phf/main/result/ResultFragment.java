@@ -259,8 +259,8 @@ public class ResultFragment extends BaseFragment implements StatusCallback {
     }
 
     @Override
-    public void onStateChanged(int state) {
-        // Any state change is reported as a Wi-Fi error.
+    public void onNetworkError(int type) {
+        // A network error shows as a Wi-Fi error.
         showError(ErrorType.WIFI_ERROR, "");
     }
 

@@ -217,8 +217,8 @@ public class SearchActivity extends BaseActivity implements StatusCallback {
     }
 
     @Override
-    public void onStateChanged(int state) {
-        // A state change is always shown as a network error with an empty message.
+    public void onNetworkError(int type) {
+        // A network error shows with an empty message.
         showErrorState(ErrorType.WIFI_ERROR, "");
     }
 
