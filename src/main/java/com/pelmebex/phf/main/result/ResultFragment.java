@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Draw-history list. isRefresh and isLoadMore tell onDataChanged and showError how to treat the
- * next response.
+ * Draw-history list. isFirstPage and isPullRefresh tell onDataChanged and showError how to treat
+ * the next response.
  */
 public class ResultFragment extends BaseFragment implements StatusCallback {
 
@@ -54,7 +54,7 @@ public class ResultFragment extends BaseFragment implements StatusCallback {
         return inflater.inflate(R.layout.fragment_result, container,false);
     }
 
-    public boolean isRefresh, isLoadMore;
+    public boolean isFirstPage, isPullRefresh;
 
     @Override
     public void onDestroy() {
@@ -74,10 +74,10 @@ public class ResultFragment extends BaseFragment implements StatusCallback {
                 isLoaded = true;
                 refreshData();
             } else {
-                loadMoreData();
-                // isLoadMore is cleared right after the request, so its response replaces the list
-                // without completing the pull-refresh header.
-                isLoadMore = false;
+                reloadFirstPage();
+                // isPullRefresh is cleared right after the request, so its response replaces the
+                // list without completing the pull-refresh header.
+                isPullRefresh = false;
             }
         }
 
@@ -91,8 +91,8 @@ public class ResultFragment extends BaseFragment implements StatusCallback {
                 isLoaded = true;
                 refreshData();
             } else {
-                loadMoreData();
-                isLoadMore = false;
+                reloadFirstPage();
+                isPullRefresh = false;
             }
         }
     }
@@ -131,15 +131,15 @@ public class ResultFragment extends BaseFragment implements StatusCallback {
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                loadMoreData();
+                reloadFirstPage();
 
             }
 
             @Override
             public void onLoadMore() {
-                isRefresh = false;
-                isLoadMore = false;
-                // The next page starts after lastOpenTime. isRefresh false makes the response
+                isFirstPage = false;
+                isPullRefresh = false;
+                // The next page starts after lastOpenTime. isFirstPage false makes the response
                 // append and check for the end of the list.
                 presenter.loadDrawHistory(lastOpenTime, pageSize);
             }
@@ -152,15 +152,15 @@ public class ResultFragment extends BaseFragment implements StatusCallback {
         recyclerListView.getStatusLayout().showMessage(null, false);
 
 
-        isRefresh = true;
-        isLoadMore = false;
+        isFirstPage = true;
+        isPullRefresh = false;
         // A null cursor requests the first page.
         presenter.loadDrawHistory(null, pageSize);
     }
 
-    public final void loadMoreData() {
-        isRefresh = true;
-        isLoadMore = true;
+    public final void reloadFirstPage() {
+        isFirstPage = true;
+        isPullRefresh = true;
         presenter.loadDrawHistory(null, pageSize);
     }
 
@@ -177,8 +177,8 @@ public class ResultFragment extends BaseFragment implements StatusCallback {
 
         // Only when both flags are set are the error state shown and the header stopped. A plain
         // refresh skips both, and a page load reports a load-more error.
-        if (isRefresh) {
-            if (isLoadMore) {
+        if (isFirstPage) {
+            if (isPullRefresh) {
                 recyclerListView.showErrorState(type, message);
                 recyclerView.refreshComplete();
             }
@@ -209,25 +209,25 @@ public class ResultFragment extends BaseFragment implements StatusCallback {
     @Override
     public void onDataChanged(int funcId, Object data) {
         // data is expected to be a List<LotteryResultBean>; funcId is not checked.
-        List<LotteryResultBean> bean = (List<LotteryResultBean>) data;
+        List<LotteryResultBean> page = (List<LotteryResultBean>) data;
 
 
-        if (isRefresh) {
-            if (isLoadMore) {
+        if (isFirstPage) {
+            if (isPullRefresh) {
                 recyclerView.refreshComplete();
                 recyclerListView.showErrorState(ErrorType.NONE, "");
             }
             results.clear();
         } else {
             // A page shorter than pageSize (20) marks the end of the list.
-            if (bean.size() < pageSize) {
+            if (page.size() < pageSize) {
                 recyclerView.loadMoreEnd();
             } else {
                 recyclerView.loadMoreComplete();
             }
         }
 
-        results.addAll(bean);
+        results.addAll(page);
         adapter.notifyDataSetChanged();
 
         if (results.size() > 0) {
