@@ -53,7 +53,7 @@ public class LotteryServer {
 
     /** One drawn position of a lottery: an entry of levelList[0].openResult with its "lo-hi" range. */
     record Range(int lo, int hi) {
-        String name(int n) { // as the app writes numbers (b_2.a): two digits when the range end is >= 10
+        String name(int n) { // as the app writes numbers (ToastUtils.formatNumber): two digits when the range end is >= 10
             return hi >= 10 && n < 10 ? "0" + n : String.valueOf(n);
         }
     }
